@@ -1,0 +1,8 @@
+package app.com.lunchbox.facebook;
+
+/**
+ * Hook invoked once friends have been loaded.
+ */
+public interface FriendsLoadedCallback {
+        void afterFriendsLoaded();
+}
