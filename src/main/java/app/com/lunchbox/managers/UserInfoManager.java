@@ -132,7 +132,7 @@ public class UserInfoManager {
         String email = sp.getString(EMAIL, "");
         String token = sp.getString(TOKEN, "");
         String fb_token = sp.getString(FB_TOKEN, "");
-        return new User(fbid, name, email, token,fb_token);
+        return new User(fbid, name, email, token, fb_token, null);
     }
 
     public void setPurchased(boolean purchased) {

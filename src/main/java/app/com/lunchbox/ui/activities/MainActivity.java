@@ -57,10 +57,10 @@ public class MainActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        drawer = findViewById(R.id.drawer_layout);
-        navigationView = findViewById(R.id.nav_view);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        newNotifi = findViewById(R.id.newNotifi);
+        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        newNotifi = (ImageView) findViewById(R.id.newNotifi);
         notificationLay = findViewById(R.id.notificationLay);
         // Dot starts hidden and is only shown once the notification count call returns a count
         // above zero.
@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity
         Name = navigationView.getHeaderView(0).findViewById(R.id.userName);
         mEmail = navigationView.getHeaderView(0).findViewById(R.id.userEmail);
         uImg = navigationView.getHeaderView(0).findViewById(R.id.imageView);
-        mainContainer = findViewById(R.id.mainContainer);
+        mainContainer = (FrameLayout) findViewById(R.id.mainContainer);
         HomeScreenPresenter homeScreenPresenter = new HomeScreenPresenter(MainActivity.this, mainContainer);
         mainContainer.addView(homeScreenPresenter.getView());
         // User load runs after the header views are bound, since its callback writes into them.

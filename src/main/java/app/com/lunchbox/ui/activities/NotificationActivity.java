@@ -30,8 +30,8 @@ public class NotificationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
-        nodata=findViewById(R.id.nodata);
-        mRecyclerView = findViewById(R.id.mRecyclerView);
+        nodata=(TextView) findViewById(R.id.nodata);
+        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter holds this same list, so it is refilled in place and then notified rather
         // than replaced.

@@ -71,12 +71,12 @@ public class OrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
-        cartLay = findViewById(R.id.cartLay);
+        cartLay = (LinearLayout) findViewById(R.id.cartLay);
         carbs = (TextView) findViewById(R.id.carbs);
          // Cancel stays hidden until the loaded order's status says it may be cancelled.
-         cancel=findViewById(R.id.cancel);
-        orderNow = findViewById(R.id.order);
-        kidName = findViewById(R.id.kidName);
+         cancel=(Button) findViewById(R.id.cancel);
+        orderNow = (Button) findViewById(R.id.order);
+        kidName = (TextView) findViewById(R.id.kidName);
         kidImg = (ImageView) findViewById(R.id.kidImg);
         fat = (TextView) findViewById(R.id.fat);
         Protein = (TextView) findViewById(R.id.Protein);

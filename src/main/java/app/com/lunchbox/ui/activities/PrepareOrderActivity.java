@@ -56,9 +56,9 @@ public class PrepareOrderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prepare_order);
         activityprepareorder = (LinearLayout) findViewById(R.id.activity_prepare_order);
-        mainContainer = findViewById(R.id.mainContainer);
-        coinContainer = findViewById(R.id.coinContainer);
-        cartContainer = findViewById(R.id.cartContainer);
+        mainContainer = (FrameLayout) findViewById(R.id.mainContainer);
+        coinContainer = (FrameLayout) findViewById(R.id.coinContainer);
+        cartContainer = (FrameLayout) findViewById(R.id.cartContainer);
         coinContainer.addView(getCoinPresenter().getView());
         optrionClicked = new OnOptionClicked() {
             @Override

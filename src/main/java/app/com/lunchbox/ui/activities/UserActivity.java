@@ -68,7 +68,7 @@ public class UserActivity extends BaseActivity {
         imageView = (ImageView) findViewById(R.id.imageView);
         // The request starts before mDrawableBuilder is set, which is safe only because the
         // callback runs after onCreate returns.
-        getUser();
+        getUserInfo();
         mDrawableBuilder = TextDrawable.builder().round();
         langs = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.langs)));
         lang.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class UserActivity extends BaseActivity {
         return true;
     }
 
-    private void getUser() {
+    private void getUserInfo() {
         ApiUtil.getServices(this).getUser().enqueue(new RetrofitCallBack<User>() {
             @Override
             public void onSuccess(Call<User> call, User response) {

@@ -1,0 +1,8 @@
+package app.com.lunchbox.ui.helpers;
+
+public class GravitySnapHelper {
+
+    public interface SnapListener {
+        void onSnap(int position);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Facebook Android SDK interface com.facebook.FacebookCallback, written for this
+ * project.
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Facebook Android SDK class com.facebook.FacebookRequestError, written for this
+ * project.
+ */
+package com.facebook;
+
+public final class FacebookRequestError {
+
+    private final int errorCode;
+    private final String errorType;
+    private final String errorMessage;
+
+    FacebookRequestError(int errorCode, String errorType, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorType = errorType;
+        this.errorMessage = errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return "{errorCode: " + errorCode + ", errorType: " + errorType + ", errorMessage: " + errorMessage + "}";
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Facebook Android SDK class com.facebook.login.LoginManager, written for this
+ * project.
+ */
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginManager {
+
+    private static LoginManager instance;
+
+    private LoginManager() {
+    }
+
+    public static synchronized LoginManager getInstance() {
+        if (instance == null) {
+            instance = new LoginManager();
+        }
+        return instance;
+    }
+
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
+    }
+}
