@@ -1,12 +1,9 @@
 package app.com.lunchbox.api.util.interceptors;
 
+import app.com.lunchbox.LunchBox;
 import app.com.lunchbox.utils.logger.L;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.ObjectOutput;
-import java.io.ObjectOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
@@ -18,8 +15,8 @@ import okhttp3.Response;
 import okio.Buffer;
 
 /**
- * Logs each call at the chosen level. With a cache folder set, it also keeps each response body
- * there in the file and format that OkhttpCach replays when offline.
+ * Logs each call at the chosen level. With a cache folder set, the call goes through OkhttpCach,
+ * which keeps each response body there and replays it when offline.
  */
 public class LoggingInterceptor implements Interceptor {
 
@@ -32,14 +29,15 @@ public class LoggingInterceptor implements Interceptor {
 
     private static final String TAG = "LoggingInterceptor";
     private Level level = Level.NONE;
-    private String cachPath;
+    private OkhttpCach cach;
 
     public void setLevel(Level level) {
         this.level = level;
     }
 
     public void setCache(String cachPath) {
-        this.cachPath = cachPath;
+        cach = new OkhttpCach(LunchBox.app);
+        cach.cachPath = cachPath;
     }
 
     @Override
@@ -72,7 +70,7 @@ public class LoggingInterceptor implements Interceptor {
         }
 
         long startNs = System.nanoTime();
-        Response response = chain.proceed(request);
+        Response response = cach != null ? cach.intercept(chain) : chain.proceed(request);
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
 
         if (level != Level.NONE) {
@@ -81,23 +79,9 @@ public class LoggingInterceptor implements Interceptor {
         if (logHeaders) {
             L.i(TAG, response.headers().toString());
         }
-        if (logBody || cachPath != null) {
+        if (logBody) {
             // peekBody leaves the body unread for the caller
-            String responseData = response.peekBody(Long.MAX_VALUE).string();
-            if (logBody) {
-                L.i(TAG, responseData);
-            }
-            if (cachPath != null) {
-                // same file name and serialized String as OkhttpCach
-                String url = request.url().toString().split("\\?")[0].replaceAll("[^a-zA-Z]+", "");
-                try {
-                    ObjectOutput out = new ObjectOutputStream(new FileOutputStream(new File(cachPath + url)));
-                    out.writeObject(responseData);
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            L.i(TAG, response.peekBody(Long.MAX_VALUE).string());
         }
         return response;
     }
