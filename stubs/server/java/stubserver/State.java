@@ -479,6 +479,7 @@ public class State {
     }
 
     private List<Object> kidList() {
+        me();
         List<Object> list = new ArrayList<>();
         for (Kid k : kids) {
             if (!k.userId.equals(me().id)) continue;

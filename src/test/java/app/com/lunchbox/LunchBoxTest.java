@@ -2,7 +2,11 @@ package app.com.lunchbox;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import app.com.lunchbox.api.ApiUtil;
 import app.com.lunchbox.api.responce.Token;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -164,6 +169,37 @@ public abstract class LunchBoxTest {
                 return view.getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    /** The first view under root whose text is exactly the given text, or null. */
+    protected static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The RecyclerView row under root that shows the given text, or null. */
+    protected static View row(View root, String text) {
+        View view = findText(root, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The text of the latest toast (GeneralViews shows its text in R.id.text). */
+    protected static String lastToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

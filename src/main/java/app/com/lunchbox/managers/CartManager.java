@@ -104,7 +104,8 @@ public class CartManager {
                 // A listener that throws is caught here, but any listeners after it in the list
                 // are skipped for this update.
                 try {
-                    for (OnCartChange change : changes) {
+                    // a copy: a listener may open a CartDialog, which adds its own listener
+                    for (OnCartChange change : new ArrayList<>(changes)) {
                         change.onCartChange(mCart);
                     }
                 } catch (Exception e) {
@@ -181,7 +182,8 @@ public class CartManager {
             @Override
             public void onSuccess(Call<ResponseBody> call, ResponseBody response) {
 
-                for (OnCartChange change : changes) {
+                // a copy: CartDialog removes its listener when this closes it
+                for (OnCartChange change : new ArrayList<>(changes)) {
                     change.onAction(ACTION_CLEAR);
                 }
                 getCart();

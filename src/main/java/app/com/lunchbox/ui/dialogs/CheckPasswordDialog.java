@@ -104,7 +104,8 @@ public class CheckPasswordDialog extends Dialog {
             @Override
             public void onAction(int action) {
                 // 1 signals a correct password
-                if(action==1) {
+                // listeners of earlier checks stay registered: only the showing dialog answers
+                if(action==1 && isShowing()) {
                     // A correct password with "remember" ticked calls addTimeLimit, which can let
                     // later show() calls skip the prompt.
                     if(remember.isChecked())
@@ -117,6 +118,8 @@ public class CheckPasswordDialog extends Dialog {
 
             @Override
             public void onFailure() {
+                if (!isShowing())
+                    return;
                 Loading.setVisibility(View.GONE);
                 login.setVisibility(View.VISIBLE);
                 GeneralViews.Toast(getContext(), R.string.wrongpass, Toast.LENGTH_SHORT);

@@ -1,0 +1,92 @@
+package app.com.lunchbox.api;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import app.com.lunchbox.LunchBox;
+import app.com.lunchbox.LunchBoxTest;
+import app.com.lunchbox.api.responce.ACart;
+import app.com.lunchbox.api.responce.ACartItem;
+import app.com.lunchbox.api.util.interceptors.OkhttpCach;
+import app.com.lunchbox.module.Cart;
+import app.com.lunchbox.module.CartItem;
+import app.com.lunchbox.module.Kid;
+
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ApiPlumbingTest extends LunchBoxTest {
+    private static final String GEO = "http://geo.example/index.php/app/getcountry";
+
+    @Test
+    public void aCartReadsTheSameCartAsCart() throws Exception {
+        signIn();
+        Kid kid = addKid("Omar");
+        Api api = ApiUtil.getServices(LunchBox.app);
+        body(api.addItem(map("kid_id", kid.getId(), "option_id", "1012")).execute());
+        body(api.addItem(map("kid_id", kid.getId(), "option_id", "2011")).execute());
+
+        Cart cart = body(api.getCart(map("kid_id", kid.getId())).execute());
+        ACart aCart = body(api.getACart(map("kid_id", kid.getId())).execute());
+        assertFalse(aCart.toString(), aCart.toString().contains("=null"));
+        assertEquals("40", aCart.total_price());
+        assertEquals(cart.getTotalPrice() + cart.getTotalCal() + cart.getTotalProtein() + cart.getTotalFat() + cart.getTotalCarbs(),
+                aCart.total_price() + aCart.total_cal() + aCart.total_protein() + aCart.total_fat() + aCart.total_carbs());
+        assertEquals(cart.getMessage().getMessage(), aCart.message().message());
+        assertEquals(2, aCart.items().size());
+        for (int i = 0; i < 2; i++) {
+            CartItem item = cart.getItems().get(i);
+            ACartItem aItem = aCart.items().get(i);
+            assertEquals(item.getId() + item.getPrice() + item.getName() + item.getImage(),
+                    aItem.id() + aItem.price() + aItem.item_name() + aItem.image());
+            assertEquals(kid.getId(), aItem.cartId());
+        }
+        assertEquals("1012", aCart.items().get(0).optionId());
+    }
+
+    @Test
+    public void ipCountryGivesTheCallersCountry() throws Exception {
+        final String[] country = new String[1];
+        new IpCountry(LunchBox.app).call(code -> country[0] = code);
+        waitFor(() -> country[0] != null);
+        assertEquals("AE", country[0]);
+    }
+
+    @Test
+    public void okhttpCachReplaysWhenOffline() throws Exception {
+        String token = signIn();
+        // IpCountry keeps its answers through LoggingInterceptor.setCache (its client is static: rebuild it for this test's cache dir)
+        setStatic(IpCountry.class, "mServices", null);
+        final String[] country = new String[1];
+        new IpCountry(LunchBox.app).call(code -> country[0] = code);
+        waitFor(() -> country[0] != null);
+        OkHttpClient online = new OkHttpClient.Builder().addInterceptor(new OkhttpCach(LunchBox.app)).build();
+        Request balance = new Request.Builder().url("http://api.example/index.php/api/user/getbalance").header("Token", token)
+                .post(RequestBody.create(MediaType.parse("application/json"), "{}")).build();
+        String fetched = online.newCall(balance).execute().body().string();
+        assertEquals("{\"balance\":0}", fetched);
+
+        ConnectivityManager cm = (ConnectivityManager) LunchBox.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        OkHttpClient offline = online.newBuilder().proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1))).build();
+        Response replayed = offline.newCall(balance).execute();
+        assertEquals(200, replayed.code());
+        assertEquals(fetched, replayed.body().string());
+        assertEquals("{\"country_code\":\"AE\"}", offline.newCall(new Request.Builder().url(GEO).build()).execute().body().string());
+    }
+}
