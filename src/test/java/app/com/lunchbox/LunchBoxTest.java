@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.com.lunchbox.api.Api;
 import app.com.lunchbox.api.ApiUtil;
 import app.com.lunchbox.api.responce.Token;
 import app.com.lunchbox.managers.CartManager;
@@ -130,6 +131,10 @@ public abstract class LunchBoxTest {
         ArrayList<Kid> kids = body(ApiUtil.getServices(LunchBox.app).addKid(null, text("1"), text(name)).execute());
         KidManager.get(LunchBox.app).setKids(kids);
         return kids.get(kids.size() - 1);
+    }
+
+    protected static Api api() {
+        return ApiUtil.getServices(LunchBox.app);
     }
 
     protected static RequestBody text(String value) {

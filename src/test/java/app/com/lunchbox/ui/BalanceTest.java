@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import app.com.lunchbox.LunchBox;
 import app.com.lunchbox.LunchBoxTest;
@@ -51,11 +50,6 @@ public class BalanceTest extends LunchBoxTest {
         idle();
     }
 
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
-    }
-
     @Test
     public void redeemCodeAndCallToRecharge() throws Exception {
         Dialog dialog = openBalance();
@@ -90,13 +84,13 @@ public class BalanceTest extends LunchBoxTest {
 
         enter(dialog, "0000", "1111", "2222");
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Unknown code 0000-1111-2222", toastText());
+        assertEquals("Unknown code 0000-1111-2222", lastToastText());
         assertEquals("", f1.getText().toString());
         assertTrue(dialog.isShowing());
 
         body(ApiUtil.getServices(LunchBox.app).redeem(map("code", "5555-6666-7777")).execute());
         enter(dialog, "5555", "6666", "7777");
         waitFor(() -> !dialog.isShowing());
-        assertEquals(main.getString(R.string.cardUsed), toastText());
+        assertEquals(main.getString(R.string.cardUsed), lastToastText());
     }
 }

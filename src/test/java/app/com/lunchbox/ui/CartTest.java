@@ -9,7 +9,6 @@ import android.widget.TextView;
 import app.com.lunchbox.LunchBox;
 import app.com.lunchbox.LunchBoxTest;
 import app.com.lunchbox.R;
-import app.com.lunchbox.api.Api;
 import app.com.lunchbox.api.ApiUtil;
 import app.com.lunchbox.managers.CartManager;
 import app.com.lunchbox.managers.KidManager;
@@ -24,7 +23,6 @@ import app.com.lunchbox.ui.activities.PrepareOrderActivity;
 import app.com.lunchbox.ui.dialogs.AddFavDialog;
 import app.com.lunchbox.ui.dialogs.CartDialog;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -169,9 +167,5 @@ public class CartTest extends LunchBoxTest {
 
     private static int balance() throws Exception {
         return body(api().getBalance().execute()).getBalance();
-    }
-
-    private static Api api() {
-        return ApiUtil.getServices(LunchBox.app);
     }
 }

@@ -4,11 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import app.com.lunchbox.LunchBox;
 import app.com.lunchbox.LunchBoxTest;
 import app.com.lunchbox.R;
-import app.com.lunchbox.api.Api;
-import app.com.lunchbox.api.ApiUtil;
 import app.com.lunchbox.module.Kid;
 import app.com.lunchbox.ui.activities.DefaultMealActivity;
 import app.com.lunchbox.ui.activities.FavoriteActivity;
@@ -80,9 +77,5 @@ public class FavoritesDefaultTest extends LunchBoxTest {
         for (String option : options) {
             body(api().addItem(map("kid_id", kid.getId(), "option_id", option)).execute());
         }
-    }
-
-    private static Api api() {
-        return ApiUtil.getServices(LunchBox.app);
     }
 }

@@ -9,11 +9,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import app.com.lunchbox.LunchBox;
 import app.com.lunchbox.LunchBoxTest;
 import app.com.lunchbox.R;
-import app.com.lunchbox.api.Api;
-import app.com.lunchbox.api.ApiUtil;
 import app.com.lunchbox.managers.SettingsManager;
 import app.com.lunchbox.module.Kid;
 import app.com.lunchbox.ui.activities.HistoryActivity;
@@ -88,9 +85,5 @@ public class HistoryTest extends LunchBoxTest {
         body(api().addItem(map("kid_id", kid.getId(), "option_id", option)).execute());
         assertTrue(body(api().checkout(map("kid_id", kid.getId())).execute()).isSuccess());
         return body(api().getorders().execute()).get(0).getId();
-    }
-
-    private static Api api() {
-        return ApiUtil.getServices(LunchBox.app);
     }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -161,15 +160,6 @@ public class KidsTest extends LunchBoxTest {
         }
         assertFalse(popup.isShowing());
         assertEquals(name, ((TextView) screen.findViewById(R.id.kindergarten)).getText().toString());
-    }
-
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.nameTextView)).getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private static String names(RecyclerView list) {

@@ -2,7 +2,6 @@ package app.com.lunchbox.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.widget.CheckBox;
 import android.widget.TextView;
