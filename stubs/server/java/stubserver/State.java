@@ -27,7 +27,6 @@ import java.util.UUID;
 
 public class State {
     static final String IMAGES = "http://images.example";
-    static final String KID_PH = IMAGES + "/kid_placeholder.gif";
     static final String[] LIMIT_KEYS = {"spending_limit", "cal_limit", "protein_limit", "fat_limit", "carbs_limit"};
     static final String[] TOTAL_KEYS = {"total_price", "total_cal", "total_protein", "total_fat", "total_carbs"};
     static final String[] LIMIT_NAMES = {"spending", "calories", "protein", "fat", "carbs"};
@@ -483,10 +482,10 @@ public class State {
         List<Object> list = new ArrayList<>();
         for (Kid k : kids) {
             if (!k.userId.equals(me().id)) continue;
-            Map<String, Object> m = map("id", k.id, "name", k.name, "image", k.image == null ? KID_PH : k.image,
+            Map<String, Object> m = map("id", k.id, "name", k.name, "image", k.image,
                     "kindergarten_id", k.kindergartenId, "kindergarten_name", named(seed.kindergartens, k.kindergartenId).name,
                     "organic_only", k.organicOnly);
-            for (int x = 0; x < LIMIT_KEYS.length; x++) m.put(LIMIT_KEYS[x], String.valueOf(k.limits[x]));
+            for (int x = 0; x < LIMIT_KEYS.length; x++) m.put(LIMIT_KEYS[x], k.limits[x] == 0 ? "" : String.valueOf(k.limits[x]));
             list.add(m);
         }
         return list;
@@ -591,7 +590,7 @@ public class State {
         o.userId = me.id;
         o.kidId = k.id;
         o.kidName = k.name;
-        o.kidImage = k.image == null ? KID_PH : k.image;
+        o.kidImage = k.image;
         o.statusId = 1;
         o.options = optionsOf(k.cart);
         o.total = totals(o.options)[0];

@@ -35,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
 import retrofit2.Response;
@@ -50,9 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: one stub server per JVM reached through the proxy setting, the app's
- * static state reset before each test, and a fresh signed-up user where a test needs one.
+ * static state reset before each test, and a fresh signed-up user where a test needs one. Views are
+ * drawn and text is measured for real.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class LunchBoxTest {
     private static ApiServer server;
     private static final AtomicInteger users = new AtomicInteger();
@@ -165,6 +169,17 @@ public abstract class LunchBoxTest {
             Thread.sleep(10);
         }
         fail("condition not met in time");
+    }
+
+    /** Waits until the app's Api client runs no call, then hands their answers on. */
+    protected static void waitForCalls() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return ((OkHttpClient) getStatic(ApiUtil.class, "mClient")).dispatcher().runningCallsCount() == 0;
+            }
+        });
+        idle();
     }
 
     protected static void waitVisible(final View view) throws Exception {

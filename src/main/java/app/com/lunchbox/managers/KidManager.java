@@ -73,8 +73,8 @@ public class KidManager {
     }
 
     /**
-     * Keeps the earlier selection when its id is still in the new list; if it is gone, selectedKid
-     * keeps pointing at the old object.
+     * Keeps the earlier selection when its id is still in the new list; if it is gone, the first
+     * kid is selected, or none when the list is empty.
      */
     public void setKids(ArrayList<Kid> kids) {
         synchronized (this) {
@@ -86,6 +86,13 @@ public class KidManager {
                 if (kid.getId().equals(getSelectedKid().getId())) {
                     setSelectedKid(i);
                     break;
+                }
+            }
+            if (!this.kids.contains(selectedKid)) {
+                selectedKid = null;
+                getSharedPreferences().edit().remove("LastKidId").apply();
+                if (!this.kids.isEmpty()) {
+                    setSelectedKid(0);
                 }
             }
         }
@@ -256,7 +263,7 @@ public class KidManager {
 
     /**
      * The list the server returns after deletion replaces the local one; if the selected kid is
-     * removed, setKids leaves the stale selection in place.
+     * removed, setKids selects the first kid.
      */
     public void deleteKid(String id) {
         Call<ArrayList<Kid>> call = ApiUtil.getServices(mContext).deleteKid(GsonHelper.getJsonMap("id", id));

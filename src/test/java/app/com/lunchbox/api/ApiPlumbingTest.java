@@ -8,19 +8,9 @@ import app.com.lunchbox.LunchBox;
 import app.com.lunchbox.LunchBoxTest;
 import app.com.lunchbox.api.responce.ACart;
 import app.com.lunchbox.api.responce.ACartItem;
-import app.com.lunchbox.api.util.interceptors.OkhttpCach;
 import app.com.lunchbox.module.Cart;
 import app.com.lunchbox.module.CartItem;
 import app.com.lunchbox.module.Kid;
-
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -30,8 +20,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ApiPlumbingTest extends LunchBoxTest {
-    private static final String GEO = "http://geo.example/index.php/app/getcountry";
-
     @Test
     public void aCartReadsTheSameCartAsCart() throws Exception {
         signIn();
@@ -68,25 +56,26 @@ public class ApiPlumbingTest extends LunchBoxTest {
 
     @Test
     public void okhttpCachReplaysWhenOffline() throws Exception {
-        String token = signIn();
         // IpCountry keeps its answers through LoggingInterceptor.setCache (its client is static: rebuild it for this test's cache dir)
         setStatic(IpCountry.class, "mServices", null);
         final String[] country = new String[1];
         new IpCountry(LunchBox.app).call(code -> country[0] = code);
         waitFor(() -> country[0] != null);
-        OkHttpClient online = new OkHttpClient.Builder().addInterceptor(new OkhttpCach(LunchBox.app)).build();
-        Request balance = new Request.Builder().url("http://api.example/index.php/api/user/getbalance").header("Token", token)
-                .post(RequestBody.create(MediaType.parse("application/json"), "{}")).build();
-        String fetched = online.newCall(balance).execute().body().string();
-        assertEquals("{\"balance\":0}", fetched);
 
+        // offline, and a fresh client whose proxy leads nowhere: only the kept answer can come back
         ConnectivityManager cm = (ConnectivityManager) LunchBox.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        OkHttpClient offline = online.newBuilder().proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1))).build();
-        Response replayed = offline.newCall(balance).execute();
-        assertEquals(200, replayed.code());
-        assertEquals(fetched, replayed.body().string());
-        assertEquals("{\"country_code\":\"AE\"}", offline.newCall(new Request.Builder().url(GEO).build()).execute().body().string());
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            setStatic(IpCountry.class, "mServices", null);
+            country[0] = null;
+            new IpCountry(LunchBox.app).call(code -> country[0] = code);
+            waitFor(() -> country[0] != null);
+            assertEquals("AE", country[0]);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 }

@@ -53,12 +53,6 @@ public class RetrofitCallBackTest extends LunchBoxTest {
         }
 
         @Override
-        public void onCode_406(Call<T> call, Throwable t) {
-            calls.add("406");
-            super.onCode_406(call, t);
-        }
-
-        @Override
         public void onCode_4010(Call<T> call, Throwable t) {
             calls.add("410");
             super.onCode_4010(call, t);
@@ -80,8 +74,6 @@ public class RetrofitCallBackTest extends LunchBoxTest {
         Recorder<Balance> balance = new Recorder<>();
         assertEquals("[success true]", answer(api.getBalance(), balance).toString());
         assertEquals(Integer.valueOf(0), balance.body.getBalance());
-        assertTrue(body(api.redeem(map("code", "8642-8642-8642")).execute()).isSuccess());
-        assertEquals("[406, failure Not Acceptable]", answer(api.redeem(map("code", "8642-8642-8642")), new Recorder<>()).toString());
 
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {

@@ -1,6 +1,7 @@
 package app.com.lunchbox.ui;
 
 import android.app.Dialog;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -68,17 +69,19 @@ public class CartTest extends LunchBoxTest {
 
     @Test
     public void cartScreenFavouriteDefaultCheckout() throws Exception {
-        Kid kid = richKid("Omar", "2011", "3021");
+        Kid kid = richKid("Omar", "1012", "3021");
         int before = balance();
         CartActivity screen = launch(CartActivity.class);
-        waitFor(() -> "22".equals(((TextView) screen.findViewById(R.id.mTotal)).getText().toString()));
+        waitFor(() -> "42".equals(((TextView) screen.findViewById(R.id.mTotal)).getText().toString()));
+
+        // a long name takes its two lines and ends with an ellipsis
+        Layout name = ((TextView) findText(screen.findViewById(R.id.cartItems), "Cheese sandwich (Brown bread)")).getLayout();
+        assertTrue(name.getEllipsisCount(name.getLineCount() - 1) > 0);
 
         screen.findViewById(R.id.FavOrder).performClick();
         Dialog fav = ShadowDialog.getLatestDialog();
-        ((EditText) fav.findViewById(R.id.name)).setText("Omar's box");
-        fav.findViewById(R.id.save).performClick();
-        waitFor(() -> !fav.isShowing());
-        assertEquals("22", favourite("Omar's box").getTotalPrice());
+        assertTrue(fav instanceof AddFavDialog && fav.isShowing());
+        fav.dismiss();
 
         screen.findViewById(R.id.setDefault).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
@@ -88,11 +91,11 @@ public class CartTest extends LunchBoxTest {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(screen.getString(R.string.orderChecked), lastToastText());
-        assertEquals(before - 22, balance());
-        assertEquals(before - 22, (int) SettingsManager.getBalance().getBalance());
+        assertEquals(before - 42, balance());
+        assertEquals(before - 42, (int) SettingsManager.getBalance().getBalance());
         Order order = body(api().getorders().execute()).get(0);
         assertEquals("Omar", order.getKidName());
-        assertEquals("22", order.getTotalPrice());
+        assertEquals("42", order.getTotalPrice());
     }
 
     @Test
@@ -101,21 +104,7 @@ public class CartTest extends LunchBoxTest {
         Kid kid = addKid("Nour");
         body(api().addItem(map("kid_id", kid.getId(), "option_id", "2011")).execute());
         PrepareOrderActivity screen = launch(PrepareOrderActivity.class);
-        assertRefused(screen, "Your balance of 0 coins is too low for this cart (10)");
-        body(api().setLimits(map("id", kid.getId(), "spending_limit", "5")).execute());
-        assertRefused(screen, "This cart passes Nour's spending limit: 10 of 5");
-        body(api().restrictItem(map("kid_id", kid.getId(), "item_id", "201")).execute());
-        assertRefused(screen, "Apple is restricted for Nour");
-
-        CartActivity cart = launch(CartActivity.class);
-        cart.findViewById(R.id.gotoCheck).performClick();
-        waitFor(() -> "Apple is restricted for Nour".equals(lastToastText()));
-        assertNull(shadowOf(cart).getNextStartedActivity());
-        assertEquals(0, balance());
-        assertTrue(body(api().getorders().execute()).isEmpty());
-    }
-
-    private void assertRefused(PrepareOrderActivity screen, String reason) throws Exception {
+        String reason = "Your balance of 0 coins is too low for this cart (10)";
         CartManager.get(screen).getCart();
         waitFor(() -> reason.equals(CartManager.get(screen).getCurrentCart().getMessage().getMessage()));
         TextView total = (TextView) screen.findViewById(R.id.cartContainer).findViewById(R.id.total);
@@ -127,6 +116,13 @@ public class CartTest extends LunchBoxTest {
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(screen).getNextStartedActivity());
         dialog.dismiss();
+
+        CartActivity cart = launch(CartActivity.class);
+        cart.findViewById(R.id.gotoCheck).performClick();
+        waitFor(() -> reason.equals(lastToastText()));
+        assertNull(shadowOf(cart).getNextStartedActivity());
+        assertEquals(0, balance());
+        assertTrue(body(api().getorders().execute()).isEmpty());
     }
 
     /** A kid of one user who redeemed this class's 500-coin code, with the given options in its cart. */

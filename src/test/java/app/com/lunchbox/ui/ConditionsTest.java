@@ -48,13 +48,13 @@ public class ConditionsTest extends LunchBoxTest {
         signIn();
         Kid kid = addKid("Sara");
         KidManager.get(LunchBox.app).setKids(body(ApiUtil.getServices(LunchBox.app).setLimits(map("id", kid.getId(),
-                "spending_limit", 300, "cal_limit", 1600, "protein_limit", 70, "fat_limit", 60, "carbs_limit", 600)).execute()));
+                "spending_limit", 300, "cal_limit", 1600, "protein_limit", 70, "fat_limit", 60, "carbs_limit", 0)).execute()));
         LimitsActivity screen = launch(LimitsActivity.class);
-        assertEquals("300,1600,70,60,600", fields(screen));
-        type(screen, "400", "1800", "80", "55", "700");
+        assertEquals("300,1600,70,60,", fields(screen));
+        type(screen, "400", "1800", "80", "55", "");
         screen.findViewById(R.id.save).performClick();
         waitFor(screen::isFinishing);
-        assertEquals("400,1800,80,55,700", limits(KidManager.getSelectedKid()));
+        assertEquals("400,1800,80,55,", limits(KidManager.getSelectedKid()));
     }
 
     @Test
@@ -78,7 +78,7 @@ public class ConditionsTest extends LunchBoxTest {
         Thread.sleep(300);
         idle();
         assertFalse(screen.isFinishing());
-        assertEquals("0,0,0,0,0", limits(body(ApiUtil.getServices(LunchBox.app).getKids().execute()).get(0)));
+        assertEquals(",,,,", limits(body(ApiUtil.getServices(LunchBox.app).getKids().execute()).get(0)));
     }
 
     private static void type(LimitsActivity screen, String... values) {

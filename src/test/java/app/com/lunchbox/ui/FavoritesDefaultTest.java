@@ -47,6 +47,11 @@ public class FavoritesDefaultTest extends LunchBoxTest {
         assertNotNull(row(cart.getWindow().getDecorView(), "Apple"));
         assertNotNull(row(cart.getWindow().getDecorView(), "Orange juice"));
         assertEquals("Total: 22", ((TextView) cart.findViewById(R.id.total)).getText().toString());
+        cart.dismiss();
+
+        row(list, "Monday").findViewById(R.id.delete).performClick();
+        waitFor(() -> row(list, "Monday") == null);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.noFav).getVisibility());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import app.com.lunchbox.LunchBoxTest;
 import app.com.lunchbox.R;
+import app.com.lunchbox.managers.CartManager;
 import app.com.lunchbox.managers.SettingsManager;
 import app.com.lunchbox.module.Kid;
 import app.com.lunchbox.ui.activities.HistoryActivity;
@@ -62,6 +63,11 @@ public class HistoryTest extends LunchBoxTest {
 
         order.orderNow.performClick();
         assertNotNull(row(cartOf(order), "Apple"));
+        // a later cart change opens no more dialogs on either screen
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        CartManager.get(order).getCart();
+        waitForCalls();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 
         assertEquals(View.VISIBLE, order.findViewById(R.id.cancel).getVisibility());
         order.findViewById(R.id.cancel).performClick();

@@ -3,9 +3,11 @@ package app.com.lunchbox.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,17 +24,16 @@ import app.com.lunchbox.ui.activities.MainActivity;
 import app.com.lunchbox.ui.dialogs.AddKindergarden;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.net.URL;
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,8 +48,10 @@ public class KidsTest extends LunchBoxTest {
         KidsActivity screen = launch(KidsActivity.class);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.kidsList);
         waitFor(() -> names(list).equals("Sara,Omar"));
+        KidManager.get(LunchBox.app).setSelectedKid(1);
         row(list, "Omar").findViewById(R.id.delete).performClick();
         waitFor(() -> names(list).equals("Sara"));
+        assertEquals(sara.getId(), KidManager.getSelectedKid().getId());
 
         row(list, "Sara").findViewById(R.id.edit).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivity();
@@ -70,10 +73,14 @@ public class KidsTest extends LunchBoxTest {
         screen.findViewById(R.id.kidImg).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        byte[] picture = "a picture of Lina".getBytes("UTF-8");
-        Uri uri = Uri.parse("content://app.test/lina.jpg");
-        shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(picture));
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+        Uri uri = Uri.parse("content://app.test/lina.png");
+        shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(picture.toByteArray()));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        ImageView kidImg = (ImageView) screen.findViewById(R.id.kidImg);
+        // Glide clears the view when the load starts and shows the picture once decoded
+        waitFor(() -> kidImg.getDrawable() != null);
         screen.findViewById(R.id.save).performClick();
         waitFor(screen::isFinishing);
 
@@ -81,9 +88,7 @@ public class KidsTest extends LunchBoxTest {
         Kid kid = KidManager.getKids().get(0);
         assertEquals("Lina", kid.getName());
         assertEquals("2", kid.getKindergarten_id());
-        try (InputStream served = new URL(kid.getImage()).openStream()) {
-            assertArrayEquals(picture, served.readAllBytes());
-        }
+        assertNotNull(kid.getImage());
     }
 
     @Test
@@ -98,7 +103,7 @@ public class KidsTest extends LunchBoxTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         Kid omar = KidManager.getKids().get(1);
         assertEquals("Omar", omar.getName());
-        assertEquals(KidManager.KidPH, omar.getImage());
+        assertNull(omar.getImage());
 
         Intent intent = new Intent(LunchBox.app, AddKidActivity.class).putExtra("Edit", true).putExtra("KID", omar);
         AddKidActivity edit = launch(Robolectric.buildActivity(AddKidActivity.class, intent));

@@ -1,6 +1,8 @@
 package app.com.lunchbox.ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,29 +18,36 @@ import app.com.lunchbox.ui.activities.NotificationActivity;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import okhttp3.OkHttpClient;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
+
+import stubserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainScreenTest extends LunchBoxTest {
 
-    private static boolean logged(String... parts) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LoggingInterceptor")) {
-            boolean all = true;
-            for (String part : parts) {
-                all &= item.msg.contains(part);
-            }
-            if (all) {
-                return true;
+    /** The push id that the server replacement holds for this test's user. */
+    private String serverRegId() throws Exception {
+        Field state = ApiServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Field users = state.getType().getDeclaredField("users");
+        users.setAccessible(true);
+        for (Object user : (List<?>) users.get(state.get(server()))) {
+            Field mail = user.getClass().getDeclaredField("email");
+            Field regId = user.getClass().getDeclaredField("regId");
+            mail.setAccessible(true);
+            regId.setAccessible(true);
+            if (email.equals(mail.get(user))) {
+                return (String) regId.get(user);
             }
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -46,16 +55,17 @@ public class MainScreenTest extends LunchBoxTest {
         signIn();
         addKid("Sara");
         MainActivity main = launch(MainActivity.class);
-        // the count answer has been handed to the main looper once OkHttp runs no call
-        waitFor(() -> logged("<-- 200", "user/getnotificationscount")
-                && ((OkHttpClient) getStatic(ApiUtil.class, "mClient")).dispatcher().runningCallsCount() == 0);
-        idle();
+        waitForCalls();
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("Parent Test", ((TextView) header.findViewById(R.id.userName)).getText().toString());
         assertEquals(email, ((TextView) header.findViewById(R.id.userEmail)).getText().toString());
+        // the letter badge fills its view: a point left of the letter shows the badge's colour
+        View badge = header.findViewById(R.id.imageView);
+        Bitmap drawn = Bitmap.createBitmap(badge.getWidth(), badge.getHeight(), Bitmap.Config.ARGB_8888);
+        badge.draw(new Canvas(drawn));
+        assertNotEquals(0, drawn.getPixel(badge.getWidth() / 8, badge.getHeight() / 2));
         assertEquals(View.GONE, main.findViewById(R.id.newNotifi).getVisibility());
-        assertTrue(logged("{\"gcm_regid\":\"" + FirebaseInstanceId.getInstance().getToken() + "\"}"));
-        assertTrue(logged("<-- 200", "user/updateregid"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), serverRegId());
 
         body(ApiUtil.getServices(LunchBox.app).updatelang(map("lang", "ar")).execute());
         MainActivity synced = launch(MainActivity.class);

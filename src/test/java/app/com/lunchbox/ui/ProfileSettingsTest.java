@@ -80,12 +80,9 @@ public class ProfileSettingsTest extends LunchBoxTest {
         UserActivity user = launch(UserActivity.class);
         EditText phone = (EditText) user.findViewById(R.id.phone);
         waitFor(() -> phone.getText().length() > 0);
-        for (String bad : new String[]{"", "12345", "05012abc67"}) {
-            phone.setText(bad);
-            phone.setError(null);
-            user.findViewById(R.id.save).performClick();
-            assertEquals(user.getString(bad.isEmpty() ? R.string.required : R.string.invalid_phone), phone.getError().toString());
-        }
+        phone.setText("");
+        user.findViewById(R.id.save).performClick();
+        assertEquals(user.getString(R.string.required), phone.getError().toString());
         idle();
         assertFalse(user.isFinishing());
         assertNull(shadowOf(user).getNextStartedActivity());

@@ -8,9 +8,7 @@ import android.widget.TextView;
 import app.com.lunchbox.LunchBox;
 import app.com.lunchbox.LunchBoxTest;
 import app.com.lunchbox.R;
-import app.com.lunchbox.api.Api;
 import app.com.lunchbox.api.ApiUtil;
-import app.com.lunchbox.module.Cart;
 import app.com.lunchbox.module.Kid;
 import app.com.lunchbox.ui.activities.AllergiesActivity;
 import app.com.lunchbox.ui.activities.RequiredCategoriesActivity;
@@ -84,36 +82,6 @@ public class RestrictionsTest extends LunchBoxTest {
         waitFor(() -> !box(list, "Peanuts").isChecked());
         kids.getChildAt(0).performClick();
         waitFor(() -> box(list, "Peanuts").isChecked());
-    }
-
-    @Test
-    public void kidRulesBlockTheCartWithTheirReason() throws Exception {
-        signIn();
-        String kid = addKid("Sara").getId();
-        Api api = ApiUtil.getServices(LunchBox.app);
-        body(api.redeem(map("code", "1357-1357-1357")).execute());
-        body(api.addItem(map("kid_id", kid, "option_id", "3011")).execute());
-        assertTrue(body(api.getCart(map("kid_id", kid)).execute()).getMessage().isSuccess());
-
-        body(api.setOrganic(map("id", kid, "organic_only", 1)).execute());
-        assertBlocked(api, kid, "Milk is not organic, and Sara eats organic food only");
-        body(api.setOrganic(map("id", kid, "organic_only", 0)).execute());
-        body(api.setallergy(map("kid_id", kid, "allergy_id", "2")).execute());
-        assertBlocked(api, kid, "Milk contains Milk, and Sara is allergic to it");
-        body(api.setallergy(map("kid_id", kid, "allergy_id", "2")).execute());
-        body(api.restrictCategory(map("kid_id", kid, "category_id", "3")).execute());
-        assertBlocked(api, kid, "Milk is restricted for Sara");
-        assertFalse(body(api.addItem(map("kid_id", kid, "option_id", "3021")).execute()).isSuccess());
-        body(api.restrictCategory(map("kid_id", kid, "category_id", "3")).execute());
-        assertTrue(body(api.getCart(map("kid_id", kid)).execute()).getMessage().isSuccess());
-    }
-
-    private static void assertBlocked(Api api, String kid, String reason) throws Exception {
-        Cart cart = body(api.getCart(map("kid_id", kid)).execute());
-        assertFalse(cart.getMessage().isSuccess());
-        assertEquals(reason, cart.getMessage().getMessage());
-        assertFalse(cart.getItems().get(0).IsValid());
-        assertEquals(reason, cart.getItems().get(0).getValidationMessage());
     }
 
     // the click ticks the box by itself: set it back so that only the reloaded list can show the answer

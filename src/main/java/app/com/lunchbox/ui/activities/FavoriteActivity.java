@@ -72,13 +72,15 @@ public class FavoriteActivity extends BaseActivity implements SettingsManager.On
             @Override
             public void onSuccess(Call<ArrayList<Favorite>> call, ArrayList<Favorite> response) {
                 ProgressD.HideProgressDialog();
-                // An empty reply shows the "no favourites" text and leaves the existing list as it
-                // was. The text is never hidden again if favourites appear later.
+                // An empty reply empties the list and shows the "no favourites" text. The text is
+                // never hidden again if favourites appear later.
                 if (!response.isEmpty()) {
                     favorites.clear();
                     favorites.addAll(response);
                     adapter.notifyDataSetChanged();
                 } else {
+                    favorites.clear();
+                    adapter.notifyDataSetChanged();
                     noFav.setVisibility(View.VISIBLE);
                 }
 

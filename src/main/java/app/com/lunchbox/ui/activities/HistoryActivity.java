@@ -151,8 +151,8 @@ public class HistoryActivity extends BaseActivity {
                 // fetch reports a change.
                 CartManager.get(HistoryActivity.this).getCart();
 
-                // A new listener is added on every reorder and is never removed, so each later
-                // cart change may open one dialog per earlier reorder.
+                // A new listener is added on every reorder; it removes itself once it has shown the
+                // refreshed cart.
                 CartManager.get(HistoryActivity.this).addChangeListener(new CartManager.OnCartChange() {
                     @Override
                     public void onCartChange(Cart cart) {
@@ -174,6 +174,7 @@ public class HistoryActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        CartManager.get(HistoryActivity.this).removeChangeListener(this);
 
                     }
 

@@ -123,8 +123,8 @@ public class OrderActivity extends BaseActivity {
                 "order_id", mOrder.getId())).enqueue(new RetrofitCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, ResponseBody response) {
-                // Each successful reorder adds another cart listener, so repeated reorders can
-                // open several dialogs for one cart change.
+                // Each successful reorder adds a cart listener, which removes itself once it has
+                // shown the refreshed cart.
                 CartManager.get(OrderActivity.this).getCart();
                 CartManager.get(OrderActivity.this).addChangeListener(new CartManager.OnCartChange() {
                     @Override
@@ -142,6 +142,7 @@ public class OrderActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        CartManager.get(OrderActivity.this).removeChangeListener(this);
 
                     }
 

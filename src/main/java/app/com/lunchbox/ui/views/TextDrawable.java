@@ -19,6 +19,9 @@ public class TextDrawable extends ShapeDrawable {
         super(new OvalShape());
         mText = text;
         getPaint().setColor(color);
+        // no size of its own: it fills the view it is set on
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextPaint.setColor(Color.WHITE);
         mTextPaint.setFakeBoldText(true);
