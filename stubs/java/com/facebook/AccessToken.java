@@ -6,7 +6,6 @@ package com.facebook;
 
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -15,39 +14,30 @@ public final class AccessToken {
     private static AccessToken currentAccessToken;
 
     private final String token;
-    private final String userId;
     private final Set<String> permissions;
-    private final Date expires;
-
-    public AccessToken(String token, String userId, Collection<String> permissions) {
-        this(token, userId, permissions, null);
-    }
 
     /**
-     * A null expiry never expires.
+     * Nothing here reads the user id.
      */
-    public AccessToken(String token, String userId, Collection<String> permissions, Date expires) {
+    public AccessToken(String token, String userId, Collection<String> permissions) {
         this.token = token;
-        this.userId = userId;
         this.permissions = permissions == null ? Collections.<String>emptySet()
                 : Collections.unmodifiableSet(new HashSet<String>(permissions));
-        this.expires = expires;
     }
 
     public String getToken() {
         return token;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public Set<String> getPermissions() {
         return permissions;
     }
 
+    /**
+     * A token here carries no expiry, so none expires.
+     */
     public boolean isExpired() {
-        return expires != null && new Date().after(expires);
+        return false;
     }
 
     public static synchronized AccessToken getCurrentAccessToken() {

@@ -67,10 +67,6 @@ public class GraphRequest {
             return new GraphResponse(null, new FacebookRequestError(2500, "OAuthException",
                     "An active access token must be used to query information about the current user."));
         }
-        if (accessToken.isExpired()) {
-            return new GraphResponse(null, new FacebookRequestError(190, "OAuthException",
-                    "Error validating access token: Session has expired."));
-        }
         JSONObject profile = getMeProfile();
         if (profile == null) {
             return new GraphResponse(null, new FacebookRequestError(100, "GraphMethodException",

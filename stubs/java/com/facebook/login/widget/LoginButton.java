@@ -6,7 +6,6 @@
 package com.facebook.login.widget;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.Button;
 
@@ -16,25 +15,8 @@ import com.facebook.login.LoginResult;
 
 public class LoginButton extends Button {
 
-    public LoginButton(Context context) {
-        super(context);
-        init();
-    }
-
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public LoginButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
-        if (TextUtils.isEmpty(getText())) {
-            setText("Continue with Facebook");
-        }
     }
 
     public void setReadPermissions(String... permissions) {
