@@ -1,13 +1,8 @@
 package app.com.lunchbox.ui.activities;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 
 import app.com.lunchbox.R;
 import app.com.lunchbox.api.ApiUtil;
@@ -16,6 +11,7 @@ import app.com.lunchbox.api.util.RetrofitCallBack;
 import app.com.lunchbox.managers.KidManager;
 import app.com.lunchbox.managers.SettingsManager;
 import app.com.lunchbox.module.Allergy;
+import app.com.lunchbox.ui.adapters.AllergyAdapter;
 import app.com.lunchbox.ui.adapters.KidsAdapter;
 import app.com.lunchbox.ui.dialogs.ProgressD;
 
@@ -101,49 +97,5 @@ public class AllergiesActivity extends KidBaseActivity implements SettingsManage
     @Override
     public void onKidChange() {
         getAllergies();
-    }
-
-    static class AllergyAdapter extends RecyclerView.Adapter<AllergyAdapter.ViewHolder> {
-
-        Context mContext;
-        private ArrayList<Allergy> mAllergies;
-
-        AllergyAdapter(Context context, ArrayList<Allergy> allergies) {
-            mContext = context;
-            mAllergies = allergies;
-        }
-
-        @Override
-        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_allergy, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(ViewHolder holder, int position) {
-            final Allergy allergy = mAllergies.get(position);
-            holder.checkBox.setText(allergy.getName());
-            holder.checkBox.setChecked(allergy.IsSelected());
-            holder.checkBox.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    SettingsManager.get(mContext).setAllergy(allergy.getId());
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return mAllergies.size();
-        }
-
-        static class ViewHolder extends RecyclerView.ViewHolder {
-            CheckBox checkBox;
-
-            ViewHolder(View itemView) {
-                super(itemView);
-                checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
-            }
-        }
     }
 }
