@@ -104,7 +104,8 @@ public class CartManager {
                 // A listener that throws is caught here, but any listeners after it in the list
                 // are skipped for this update.
                 try {
-                    // a copy: a listener may open a CartDialog, which adds its own listener
+                    // Iterates over a copy, since a listener may open a CartDialog, which adds its
+                    // own listener.
                     for (OnCartChange change : new ArrayList<>(changes)) {
                         change.onCartChange(mCart);
                     }
@@ -182,7 +183,7 @@ public class CartManager {
             @Override
             public void onSuccess(Call<ResponseBody> call, ResponseBody response) {
 
-                // a copy: CartDialog removes its listener when this closes it
+                // Iterates over a copy, since CartDialog removes its listener when this closes it.
                 for (OnCartChange change : new ArrayList<>(changes)) {
                     change.onAction(ACTION_CLEAR);
                 }

@@ -104,7 +104,7 @@ public class CheckPasswordDialog extends Dialog {
             @Override
             public void onAction(int action) {
                 // 1 signals a correct password
-                // listeners of earlier checks stay registered: only the showing dialog answers
+                // Listeners of earlier checks stay registered, so only the showing dialog answers.
                 if(action==1 && isShowing()) {
                     // A correct password with "remember" ticked calls addTimeLimit, which can let
                     // later show() calls skip the prompt.
