@@ -16,10 +16,7 @@ public final class AccessToken {
     private final String token;
     private final Set<String> permissions;
 
-    /**
-     * Nothing here reads the user id.
-     */
-    public AccessToken(String token, String userId, Collection<String> permissions) {
+    public AccessToken(String token, Collection<String> permissions) {
         this.token = token;
         this.permissions = permissions == null ? Collections.<String>emptySet()
                 : Collections.unmodifiableSet(new HashSet<String>(permissions));
@@ -31,13 +28,6 @@ public final class AccessToken {
 
     public Set<String> getPermissions() {
         return permissions;
-    }
-
-    /**
-     * A token here carries no expiry, so none expires.
-     */
-    public boolean isExpired() {
-        return false;
     }
 
     public static synchronized AccessToken getCurrentAccessToken() {

@@ -78,8 +78,7 @@ public class FacebookLogin {
     }
 
     public static boolean isAccessTokenValid() {
-        AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        return accessToken != null && !accessToken.isExpired();
+        return AccessToken.getCurrentAccessToken() != null;
     }
 
     public static boolean testTokenHasPermission(AccessToken token, FacebookLoginPermission permission) {

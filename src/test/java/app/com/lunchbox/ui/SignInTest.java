@@ -58,7 +58,7 @@ public class SignInTest extends LunchBoxTest {
 
     private void facebook(String id, String name) throws Exception {
         GraphRequest.setMeProfile(new JSONObject().put("id", id).put("name", name).put("email", email));
-        AccessToken.setCurrentAccessToken(new AccessToken("fb-" + id, id, Arrays.asList("public_profile", "email")));
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-" + id, Arrays.asList("public_profile", "email")));
     }
 
     @Test
