@@ -1,7 +1,9 @@
 // The project's stand-in for the app's REST server (api.example), its country lookup (geo.example)
 // and its picture host (images.example): a JDK HttpServer on 127.0.0.1 that the app reaches through
 // the JVM proxy setting (http.proxyHost/http.proxyPort), so each request line carries the full URL.
-// The data and the rules are in State.
+// The API is HTTPS: https.proxyHost/https.proxyPort lead to a CONNECT tunnel into an HttpsServer with
+// the same handler, whose certificate (made by keytool at start) the JVM trusts through
+// javax.net.ssl.trustStore. The data and the rules are in State.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -11,15 +13,24 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -27,14 +38,22 @@ import java.util.concurrent.ThreadFactory;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class ApiServer {
     private static final String API = "/index.php/api/";
     private static final String GEO = "/index.php/app/getcountry";
+
+    static final String STORE_PASSWORD = "stubapi";
 
     private final HttpServer server;
     private final ExecutorService pool;
     private final State state;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private HttpsServer secure;
+    private ServerSocket tunnel;
+    private File trustStore;
 
     private ApiServer(HttpServer server, ExecutorService pool, State state) {
         this.server = server;
@@ -54,18 +73,27 @@ public class ApiServer {
             }
         });
         final ApiServer api = new ApiServer(server, pool, new State());
-        server.createContext("/", new HttpHandler() {
+        HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 api.handle(exchange);
             }
-        });
+        };
+        server.createContext("/", handler);
         server.setExecutor(pool);
-        // started from a daemon thread, so the server's own thread is a daemon too and never keeps a test JVM alive
+        api.secure(handler);
+        // started from a daemon thread, so the servers' own threads are daemons too and never keep a test JVM alive
         Thread starter = new Thread(new Runnable() {
             @Override
             public void run() {
                 server.start();
+                api.secure.start();
+                daemon(new Runnable() {
+                    @Override
+                    public void run() {
+                        api.tunnel();
+                    }
+                });
             }
         });
         starter.setDaemon(true);
@@ -82,16 +110,133 @@ public class ApiServer {
         return server.getAddress().getPort();
     }
 
+    /** The port of the CONNECT tunnel to the HTTPS server: the JVM's https.proxyPort. */
+    public int getTunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
+    /** The PKCS12 file with the server's certificate: the JVM's javax.net.ssl.trustStore. */
+    public File getTrustStore() {
+        return trustStore;
+    }
+
+    /** Points this JVM's proxy and trust settings at this server. */
+    public void useFromThisJvm() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(getTunnelPort()));
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
     public void stop() {
         server.stop(0);
+        secure.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         pool.shutdownNow();
     }
 
     public static void main(String[] args) throws Exception {
         ApiServer api = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("stub API server on 127.0.0.1:" + api.getPort()
-                + " (use -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + api.getPort() + ")");
+        System.out.println("stub API server on 127.0.0.1:" + api.getPort() + " (use -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="
+                + api.getPort() + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + api.getTunnelPort()
+                + " -Djavax.net.ssl.trustStore=" + api.getTrustStore() + " -Djavax.net.ssl.trustStorePassword="
+                + STORE_PASSWORD + " -Djavax.net.ssl.trustStoreType=PKCS12)");
         Thread.currentThread().join();
+    }
+
+    /** Makes a certificate for the app's hosts with the JDK's keytool and an HttpsServer that uses it. */
+    private void secure(HttpHandler handler) throws IOException {
+        trustStore = File.createTempFile("stub-api", ".p12");
+        trustStore.delete();
+        trustStore.deleteOnExit();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "stub-api", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                "-dname", "CN=api.example", "-ext", "SAN=dns:api.example",
+                "-storetype", "PKCS12", "-keystore", trustStore.getPath(),
+                "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD).inheritIO().start();
+        try {
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(trustStore)) {
+                store.load(in, STORE_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, STORE_PASSWORD.toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+            secure = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (InterruptedException | GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        secure.createContext("/", handler);
+        secure.setExecutor(pool);
+        tunnel = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+    }
+
+    /** Answers each CONNECT with 200, then passes the bytes both ways between the client and the HTTPS server. */
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                final Socket client = tunnel.accept();
+                InputStream in = client.getInputStream();
+                StringBuilder head = new StringBuilder();
+                while (!head.toString().endsWith("\r\n\r\n")) {
+                    int c = in.read();
+                    if (c < 0) throw new IOException("closed before the CONNECT header ended");
+                    head.append((char) c);
+                }
+                if (!head.toString().startsWith("CONNECT ")) {
+                    client.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    client.close();
+                    continue;
+                }
+                final Socket target = new Socket(InetAddress.getLoopbackAddress(), secure.getAddress().getPort());
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                pipe(client, target);
+                pipe(target, client);
+            } catch (IOException e) {
+                if (!tunnel.isClosed()) System.err.println("[stub-api] tunnel: " + e);
+            }
+        }
+    }
+
+    private static void pipe(final Socket from, final Socket to) {
+        daemon(new Runnable() {
+            @Override
+            public void run() {
+                byte[] b = new byte[8192];
+                try {
+                    InputStream in = from.getInputStream();
+                    OutputStream out = to.getOutputStream();
+                    for (int n; (n = in.read(b)) > 0; ) {
+                        out.write(b, 0, n);
+                        out.flush();
+                    }
+                } catch (IOException ignored) {
+                    // the other side closed
+                }
+                try {
+                    from.close();
+                    to.close();
+                } catch (IOException ignored) {
+                    // already closed
+                }
+            }
+        });
+    }
+
+    private static void daemon(Runnable run) {
+        Thread t = new Thread(run, "stub-api-tunnel");
+        t.setDaemon(true);
+        t.start();
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -130,7 +275,7 @@ public class ApiServer {
             status = e instanceof com.google.gson.JsonParseException ? 400 : 500;
             out = gson.toJson(State.msg(status, 0, String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }
-        System.err.println("[stub-api] " + ex.getRequestMethod() + " " + host + path + " -> " + status);
+        System.err.println("[stub-api] " + ex.getRequestMethod() + (ex instanceof HttpsExchange ? " https://" : " http://") + host + path + " -> " + status);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         OutputStream os = ex.getResponseBody();

@@ -66,8 +66,7 @@ public abstract class LunchBoxTest {
     public static synchronized ApiServer server() throws Exception {
         if (server == null) {
             server = ApiServer.start(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            server.useFromThisJvm();
         }
         return server;
     }

@@ -22,8 +22,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiUtil {
-    private static final String STAGING_API_URL = "http://staging.example/app/index.php/api/";
-    private static final String PRO_API_URL = "http://api.example/index.php/api/";
+    private static final String STAGING_API_URL = "https://staging.example/app/index.php/api/";
+    private static final String PRO_API_URL = "https://api.example/index.php/api/";
     private static OkHttpClient mClient;
     private static Api mServices;
     public static String token;

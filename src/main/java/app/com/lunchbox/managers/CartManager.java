@@ -116,7 +116,7 @@ public class CartManager {
 
             @Override
             public void onFailure(Call<Cart> call, Throwable t) {
-
+                GeneralViews.Toast(mContext, R.string.error, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -172,7 +172,7 @@ public class CartManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                GeneralViews.Toast(mContext, R.string.error, Toast.LENGTH_SHORT);
             }
         });
     }

@@ -82,7 +82,8 @@ public class SettingsManager {
                     @Override
                     public void onSuccess(Call<ResponseBody> call, ResponseBody response) {
 
-                        for (OnSettingsChange change : changes) {
+                        // Iterates over a copy, since CheckPasswordDialog's listener removes itself.
+                        for (OnSettingsChange change : new ArrayList<>(changes)) {
                             change.onAction(ACTION_CHECK_PASS);
                         }
                     }
@@ -90,7 +91,7 @@ public class SettingsManager {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         super.onFailure(call, t);
-                        for (OnSettingsChange change : changes) {
+                        for (OnSettingsChange change : new ArrayList<>(changes)) {
                             change.onFailure();
                         }
                     }

@@ -380,7 +380,7 @@ public class DateUtil {
         else if (isYesterday(cal1))
             sdate = "Yesterday";
         else if(isBeforeYesterday(cal1))
-            sdate = "Tow Days ago";
+            sdate = "Two Days ago";
         else
             sdate = new SimpleDateFormat("MMM dd").format(date);
 
@@ -488,9 +488,9 @@ public class DateUtil {
             outDate = "Error!!";
         else {
             SimpleDateFormat fromUser;
-            // The separator tests run in this order. A string with both '-' and 'T' matches the
-            // first pattern.
-            if (date.contains("-"))
+            // The separator tests run in this order. A string with both '-' and 'T' is left to the
+            // ISO pattern.
+            if (date.contains("-") && !date.contains("T"))
                 fromUser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             else if (date.contains("/"))
                 fromUser = new SimpleDateFormat("dd/MM/yyyy");
@@ -520,7 +520,7 @@ public class DateUtil {
         Date outDate = null;
         if (date != null) {
             SimpleDateFormat fromUser;
-            if (date.contains("-"))
+            if (date.contains("-") && !date.contains("T"))
                 fromUser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             else if (date.contains("/"))
                 fromUser = new SimpleDateFormat("dd/MM/yyyy");

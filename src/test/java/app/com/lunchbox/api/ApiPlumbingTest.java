@@ -8,12 +8,21 @@ import app.com.lunchbox.LunchBox;
 import app.com.lunchbox.LunchBoxTest;
 import app.com.lunchbox.api.responce.ACart;
 import app.com.lunchbox.api.responce.ACartItem;
+import app.com.lunchbox.api.util.interceptors.OkhttpCach;
 import app.com.lunchbox.module.Cart;
 import app.com.lunchbox.module.CartItem;
 import app.com.lunchbox.module.Kid;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,9 +72,7 @@ public class ApiPlumbingTest extends LunchBoxTest {
         waitFor(() -> country[0] != null);
 
         // offline, and a fresh client whose proxy leads nowhere: only the kept answer can come back
-        ConnectivityManager cm = (ConnectivityManager) LunchBox.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        offline();
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
         try {
@@ -77,5 +84,36 @@ public class ApiPlumbingTest extends LunchBoxTest {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
+    }
+
+    @Test
+    public void okhttpCachKeepsEachAddressAndOnlyGoodAnswers() throws Exception {
+        String token = signIn();
+        // two kids' pictures: addresses that differ only in their numbers
+        String[] pictures = new String[2];
+        for (int i = 0; i < 2; i++) {
+            MultipartBody.Part picture = MultipartBody.Part.createFormData("image", "kid.txt", text("picture " + i));
+            ArrayList<Kid> kids = body(api().addKid(picture, text("1"), text("Kid " + i)).execute());
+            pictures[i] = kids.get(i).getImage();
+        }
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new OkhttpCach(LunchBox.app)).build();
+        for (int i = 0; i < 2; i++) {
+            assertEquals("picture " + i, client.newCall(new Request.Builder().url(pictures[i]).build()).execute().body().string());
+        }
+        Request balance = new Request.Builder().url("https://api.example/index.php/api/user/getbalance").header("Token", token)
+                .post(RequestBody.create(MediaType.parse("application/json"), "{}")).build();
+        String coins = client.newCall(balance).execute().body().string();
+        body(api().logout().execute());
+        assertEquals(401, client.newCall(balance).execute().code());
+
+        offline();
+        assertEquals("picture 0", client.newCall(new Request.Builder().url(pictures[0]).build()).execute().body().string());
+        assertEquals(coins, client.newCall(balance).execute().body().string());
+    }
+
+    private static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) LunchBox.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
     }
 }

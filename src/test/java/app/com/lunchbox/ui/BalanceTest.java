@@ -3,6 +3,7 @@ package app.com.lunchbox.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import app.com.lunchbox.ui.dialogs.CallUsDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +90,19 @@ public class BalanceTest extends LunchBoxTest {
         assertEquals("Unknown code 0000-1111-2222", lastToastText());
         assertEquals("", f1.getText().toString());
         assertTrue(dialog.isShowing());
+
+        // without a network the enter button comes back for another try
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
+        ((OkHttpClient) getStatic(ApiUtil.class, "mClient")).connectionPool().evictAll();
+        try {
+            enter(dialog, "1234", "1234", "1234");
+            waitForCalls();
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.enter).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.Loading).getVisibility());
 
         body(ApiUtil.getServices(LunchBox.app).redeem(map("code", "5555-6666-7777")).execute());
         enter(dialog, "5555", "6666", "7777");

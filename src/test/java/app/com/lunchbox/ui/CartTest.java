@@ -24,8 +24,12 @@ import app.com.lunchbox.ui.activities.PrepareOrderActivity;
 import app.com.lunchbox.ui.dialogs.AddFavDialog;
 import app.com.lunchbox.ui.dialogs.CartDialog;
 
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -71,7 +75,10 @@ public class CartTest extends LunchBoxTest {
     public void cartScreenFavouriteDefaultCheckout() throws Exception {
         Kid kid = richKid("Omar", "1012", "3021");
         int before = balance();
+        // a cart the app already holds shows at once, and so does the header's cart badge
+        CartManager.setCart(body(api().getCart(map("kid_id", kid.getId())).execute()));
         CartActivity screen = launch(CartActivity.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.hasItem).getVisibility());
         waitFor(() -> "42".equals(((TextView) screen.findViewById(R.id.mTotal)).getText().toString()));
 
         // a long name takes its two lines and ends with an ellipsis
@@ -123,6 +130,32 @@ public class CartTest extends LunchBoxTest {
         assertNull(shadowOf(cart).getNextStartedActivity());
         assertEquals(0, balance());
         assertTrue(body(api().getorders().execute()).isEmpty());
+    }
+
+    @Test
+    public void closedScreensLetGoOfTheManagers() throws Exception {
+        richKid("Lina", "2011");
+        richKid("Sami");
+        List<Integer> before = listeners();
+        ActivityController<PrepareOrderActivity> prepare = Robolectric.buildActivity(PrepareOrderActivity.class);
+        ActivityController<CartActivity> cart = Robolectric.buildActivity(CartActivity.class);
+        launch(prepare);
+        launch(cart);
+        waitForCalls();
+        List<Integer> open = listeners();
+        // choosing kids redraws the headers without adding listeners
+        KidManager.get(LunchBox.app).setSelectedKid(0);
+        KidManager.get(LunchBox.app).setSelectedKid(1);
+        assertEquals(open, listeners());
+        prepare.pause().stop().destroy();
+        cart.pause().stop().destroy();
+        assertEquals(before, listeners());
+    }
+
+    private static List<Integer> listeners() throws Exception {
+        return Arrays.asList(((List<?>) getStatic(CartManager.class, "changes")).size(),
+                ((List<?>) getStatic(KidManager.class, "selectKidChanges")).size(),
+                ((List<?>) getStatic(SettingsManager.class, "changes")).size());
     }
 
     /** A kid of one user who redeemed this class's 500-coin code, with the given options in its cart. */

@@ -12,7 +12,11 @@ import app.com.lunchbox.module.Kid;
 import app.com.lunchbox.ui.activities.ConditionsActivity;
 import app.com.lunchbox.ui.activities.LimitsActivity;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +32,9 @@ public class ConditionsTest extends LunchBoxTest {
         signIn();
         addKid("Sara");
         addKid("Omar");
-        ConditionsActivity screen = launch(ConditionsActivity.class);
+        int listeners = kidsListeners();
+        ActivityController<ConditionsActivity> controller = Robolectric.buildActivity(ConditionsActivity.class);
+        ConditionsActivity screen = launch(controller);
         CheckBox box = (CheckBox) screen.findViewById(R.id.organicCb);
         assertFalse(box.isChecked());
         screen.findViewById(R.id.organic).performClick();
@@ -41,6 +47,8 @@ public class ConditionsTest extends LunchBoxTest {
         screen.findViewById(R.id.organic).performClick();
         waitFor(() -> !KidManager.getSelectedKid().IsOrganicOnly());
         assertFalse(box.isChecked());
+        controller.pause().stop().destroy();
+        assertEquals(listeners, kidsListeners());
     }
 
     @Test
@@ -49,12 +57,20 @@ public class ConditionsTest extends LunchBoxTest {
         Kid kid = addKid("Sara");
         KidManager.get(LunchBox.app).setKids(body(ApiUtil.getServices(LunchBox.app).setLimits(map("id", kid.getId(),
                 "spending_limit", 300, "cal_limit", 1600, "protein_limit", 70, "fat_limit", 60, "carbs_limit", 0)).execute()));
-        LimitsActivity screen = launch(LimitsActivity.class);
+        int listeners = kidsListeners();
+        ActivityController<LimitsActivity> controller = Robolectric.buildActivity(LimitsActivity.class);
+        LimitsActivity screen = launch(controller);
         assertEquals("300,1600,70,60,", fields(screen));
         type(screen, "400", "1800", "80", "55", "");
         screen.findViewById(R.id.save).performClick();
         waitFor(screen::isFinishing);
         assertEquals("400,1800,80,55,", limits(KidManager.getSelectedKid()));
+        controller.pause().stop().destroy();
+        assertEquals(listeners, kidsListeners());
+    }
+
+    private static int kidsListeners() throws Exception {
+        return ((List<?>) getStatic(KidManager.class, "changes")).size();
     }
 
     @Test

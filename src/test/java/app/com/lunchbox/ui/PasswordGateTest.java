@@ -58,6 +58,11 @@ public class PasswordGateTest extends LunchBoxTest {
         enter(gate, "wrong", true);
         waitFor(() -> ShadowToast.showedCustomToast(main.getString(R.string.wrongpass), R.id.text));
         assertNull(shadowOf(main).getNextStartedActivity());
+        // a second wrong try shows its one toast
+        int toasts = ShadowToast.shownToastCount();
+        enter(gate, "wrong", true);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         enter(gate, "secret1", false);
         assertOpened(SettingsActivity.class);
         assertFalse(gate.isShowing());

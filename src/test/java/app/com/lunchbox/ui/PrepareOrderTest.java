@@ -1,6 +1,8 @@
 package app.com.lunchbox.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -9,8 +11,12 @@ import app.com.lunchbox.LunchBox;
 import app.com.lunchbox.LunchBoxTest;
 import app.com.lunchbox.R;
 import app.com.lunchbox.managers.CartManager;
+import app.com.lunchbox.ui.activities.CartActivity;
 import app.com.lunchbox.ui.activities.PrepareOrderActivity;
+import app.com.lunchbox.ui.activities.WelcomeActivity;
 import app.com.lunchbox.ui.dialogs.OptionsDialog;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,12 +24,18 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PrepareOrderTest extends LunchBoxTest {
 
     @Test
     public void menuOptionsAndSmallCart() throws Exception {
         signIn();
+        // with no kid chosen yet, the order screens send the user back to the welcome screen
+        for (Class<? extends Activity> type : Arrays.asList(PrepareOrderActivity.class, CartActivity.class)) {
+            Intent next = shadowOf(launch(type)).getNextStartedActivity();
+            assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        }
         addKid("Sara");
         PrepareOrderActivity screen = launch(PrepareOrderActivity.class);
         View menu = screen.findViewById(R.id.mainContainer);

@@ -43,5 +43,13 @@ public class ProgressDTest extends LunchBoxTest {
         AnimatedPreogressDialog stuck = ProgressD.getmProgressDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         assertFalse(stuck.isShowing());
+        // the timeout forgets the show whose hide never came, so the next pair closes its dialog
+        ProgressD.ShowProgressDialog(screen);
+        ProgressD.HideProgressDialog();
+        assertNull(ProgressD.getmProgressDialog());
+
+        // each dialog's "Loading" dots thread ends with it
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(AnimatedPreogressDialog.class.getName() + "$")));
     }
 }

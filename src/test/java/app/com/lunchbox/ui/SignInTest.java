@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import retrofit2.Response;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +50,9 @@ public class SignInTest extends LunchBoxTest {
         waitFor(a::isFinishing);
         assertEquals(WelcomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(UserInfoManager.get(a).isSignedIn());
-        assertEquals(email, body(ApiUtil.getServices(a).getUser().execute()).getEmail());
+        Response<User> user = ApiUtil.getServices(a).getUser().execute();
+        assertEquals(email, body(user).getEmail());
+        assertTrue("the session goes over TLS", user.raw().request().url().isHttps());
     }
 
     private void signOut() {
@@ -99,6 +103,9 @@ public class SignInTest extends LunchBoxTest {
         assertEquals("Ann Example", field(a, R.id.fullName).getText().toString());
         assertEquals(email, field(a, R.id.email).getText().toString());
         assertFalse(UserInfoManager.get(a).isSignedIn());
+        // Facebook again on the form it switched to signs up: the server asks for the phone
+        facebook("t1-fb-1", "Ann Example");
+        waitFor(() -> field(a, R.id.phone).getError() != null);
 
         User known = new User("Bob", "t1.fb2@example.com", "0509998877", "pw", "t1-fb-2", "tok", "dev", "Android", "en");
         body(ApiUtil.getServices(a).signupfb(known).execute());

@@ -23,7 +23,7 @@ public class DateUtilTest {
         // NotificationAdapter: today's notes show the time, older ones day/month and time
         assertTrue(DateUtil.isToday(server.format(new Date(now))));
         assertFalse(DateUtil.isToday(server.format(new Date(now - 24 * 3600 * 1000))));
-        assertEquals("05/03 02:05", DateUtil.formatDateToView(old, "dd/MM hh:mm"));
+        assertEquals("05/03 02:05 PM", DateUtil.formatDateToView(old, "dd/MM hh:mm a"));
         assertEquals("02:05 PM", DateUtil.parseTimeAMPM(DateUtil.String2Date(old)));
         // OrderItemHolder
         assertEquals("05-Mar", DateUtil.format(old, "yyyy-MM-dd", "dd-MMM"));
@@ -33,6 +33,8 @@ public class DateUtilTest {
     public void otherInputFormsAndFailures() {
         assertEquals("2020-03-05", DateUtil.formatDateToView("05/03/2020", "yyyy-MM-dd"));
         assertEquals("2020-03-05", DateUtil.formatDateToView("20200305", "yyyy-MM-dd"));
+        assertEquals("2020-03-05 14:05", DateUtil.formatDateToView("2020-03-05T14:05:09.000", "yyyy-MM-dd HH:mm"));
+        assertEquals(DateUtil.String2Date("2020-03-05 14:05:09"), DateUtil.String2Date("2020-03-05T14:05:09.000"));
         assertEquals("5 March", DateUtil.formatDateToView("5 March", "yyyy-MM-dd"));
         assertEquals("Error!!", DateUtil.formatDateToView(null, "yyyy-MM-dd"));
         assertNull(DateUtil.String2Date("soon"));

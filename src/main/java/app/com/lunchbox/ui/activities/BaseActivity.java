@@ -15,6 +15,7 @@ import java.util.Locale;
 public class BaseActivity extends AppCompatActivity {
 
     protected UserInfoManager infoManager;
+    private CoinPresenter coinPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +25,16 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public CoinPresenter getCoinPresenter() {
-        return new CoinPresenter(this, (ViewGroup) findViewById(android.R.id.content));
+        coinPresenter = new CoinPresenter(this, (ViewGroup) findViewById(android.R.id.content));
+        return coinPresenter;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (coinPresenter != null) {
+            coinPresenter.removeListeners();
+        }
     }
 
     public void saveLang(User user) {

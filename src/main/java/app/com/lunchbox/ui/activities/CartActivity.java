@@ -79,6 +79,7 @@ public class CartActivity extends BaseActivity {
     private TextView deliverTo, carbs, fat, Protein, Energy, mTotal;
     private ImageView kidImg;
     private FrameLayout coinContainer;
+    private CartManager.OnCartChange cartChange;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,11 +135,12 @@ public class CartActivity extends BaseActivity {
 
         if (mCart != null) {
             fillCartData();
-        } else {
+        } else if (KidManager.getSelectedKid() != null) {
+            // Without a selected kid there is no cart to fetch; onResume sends the user back.
             CartManager.get(this).getCart();
         }
 
-        CartManager.get(this).addChangeListener(new CartManager.OnCartChange() {
+        cartChange = new CartManager.OnCartChange() {
             @Override
             public void onAction(int action) {
                 // 4: the cart was checked out
@@ -156,7 +158,8 @@ public class CartActivity extends BaseActivity {
                 mCart = cart;
                 fillCartData();
             }
-        });
+        };
+        CartManager.get(this).addChangeListener(cartChange);
 
 
 
@@ -200,6 +203,12 @@ public class CartActivity extends BaseActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CartManager.get(this).removeChangeListener(cartChange);
     }
 
     /**

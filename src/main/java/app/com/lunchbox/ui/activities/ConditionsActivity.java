@@ -27,6 +27,8 @@ public class ConditionsActivity extends KidBaseActivity {
 
     LinearLayout restricted;
 
+    private KidManager.OnKidsChange kidsChange;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,7 +99,7 @@ public class ConditionsActivity extends KidBaseActivity {
             }
         });
 
-        KidManager.get(this).addChangeListener(new KidManager.OnKidsChange() {
+        kidsChange = new KidManager.OnKidsChange() {
             @Override
             public void onKidsChange() {
 
@@ -107,9 +109,16 @@ public class ConditionsActivity extends KidBaseActivity {
             public void onAction(int action) {
 
             }
-        });
+        };
+        KidManager.get(this).addChangeListener(kidsChange);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        KidManager.get(this).removeListener(kidsChange);
     }
 
     /**

@@ -72,9 +72,10 @@ public class FavoriteActivity extends BaseActivity implements SettingsManager.On
             @Override
             public void onSuccess(Call<ArrayList<Favorite>> call, ArrayList<Favorite> response) {
                 ProgressD.HideProgressDialog();
-                // An empty reply empties the list and shows the "no favourites" text. The text is
-                // never hidden again if favourites appear later.
+                // An empty reply empties the list and shows the "no favourites" text; a later
+                // non-empty reply hides it again.
                 if (!response.isEmpty()) {
+                    noFav.setVisibility(View.GONE);
                     favorites.clear();
                     favorites.addAll(response);
                     adapter.notifyDataSetChanged();

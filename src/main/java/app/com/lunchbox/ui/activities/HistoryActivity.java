@@ -91,11 +91,12 @@ public class HistoryActivity extends BaseActivity {
                     orders.addAll(response);
                     adapter.notifyDataSetChanged();
 
-                    // The no-data label is only ever made visible here; a later non-empty load
-                    // does not hide it again.
+                    // The no-data label is made visible here and hidden again by a later
+                    // non-empty load.
                     nodata.setVisibility(View.VISIBLE);
 
                 } else {
+                    nodata.setVisibility(View.GONE);
                     orders.clear();
                     orders.addAll(response);
                     adapter.notifyDataSetChanged();

@@ -34,6 +34,7 @@ public class LimitsActivity extends KidBaseActivity {
     private TextView minCal;
     private TextView minSpend;
     private EditText Protein;
+    private KidManager.OnKidsChange limitsSaved;
     /**
      * Minimums used both for the hint labels and for validation in setLimits.
      */
@@ -120,7 +121,7 @@ public class LimitsActivity extends KidBaseActivity {
         int PROTEINL = 0;
 
         if(!carbL.isEmpty()){
-            // Non-numeric text or values beyond int range make parseInt throw.
+            // The fields take digits only, at most nine, so parseInt always has an int to read.
             carbsL = Integer.parseInt(carbL);
             if(min_carbsL>carbsL){
                 carbs.setError(String.format(getString(R.string.min),min_carbsL));
@@ -162,9 +163,10 @@ public class LimitsActivity extends KidBaseActivity {
 
         KidManager.get(this).setLimits(map);
 
-        // A listener is added on each save and never removed; the screen closes when the manager
-        // reports action 4.
-        KidManager.get(this).addChangeListener(new KidManager.OnKidsChange() {
+        // Each save replaces the listener of an earlier one, and onDestroy removes it; the screen
+        // closes when the manager reports action 4.
+        KidManager.get(this).removeListener(limitsSaved);
+        limitsSaved = new KidManager.OnKidsChange() {
             @Override
             public void onAction(int action) {
 
@@ -179,10 +181,17 @@ public class LimitsActivity extends KidBaseActivity {
             public void onKidsChange() {
 
             }
-        });
+        };
+        KidManager.get(this).addChangeListener(limitsSaved);
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        KidManager.get(this).removeListener(limitsSaved);
     }
 
     @Override

@@ -192,6 +192,8 @@ public class LoginSignupActivity extends FacebookApiActivity implements EasyPerm
      * activity.
      */
     public void switch2SignUp(User user){
+        // From here on a Facebook login on this screen signs up, as on the signup form.
+        type = SIGNUP;
         signupPresenter = new SignupPresenter(this,formContainer);
         formContainer.removeAllViews();
         formContainer.addView(signupPresenter.getView());

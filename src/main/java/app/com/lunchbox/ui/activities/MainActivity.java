@@ -135,15 +135,15 @@ public class MainActivity extends BaseActivity
 
     /**
      * Header avatar is a round letter tile: the first character of the name on a colour picked
-     * from the name, so the same name always gets the same colour. An empty name throws at
-     * charAt(0).
+     * from the name, so the same name always gets the same colour. An empty name gets the circle
+     * without a letter.
      */
     private void fillUser(User response) {
         Name.setText(response.getName());
         mEmail.setText(response.getEmail());
         TextDrawable.IBuilder mDrawableBuilder = TextDrawable.builder().round();
         ColorGenerator mColorGenerator = ColorGenerator.MATERIAL;
-        TextDrawable drawable = mDrawableBuilder.build(String.valueOf(response.getName().charAt(0)),
+        TextDrawable drawable = mDrawableBuilder.build(TextUtils.isEmpty(response.getName()) ? "" : String.valueOf(response.getName().charAt(0)),
                 mColorGenerator.getColor(response.getName()));
         uImg.setImageDrawable(drawable);
     }

@@ -38,6 +38,7 @@ public class PrepareOrderActivity extends BaseActivity {
     private Cart mCart;
     private SmallCartPresenter cartPresenter;
     private LinearLayout activityprepareorder;
+    private CartManager.OnCartChange cartChange;
 
     @Override
     protected void onResume() {
@@ -77,11 +78,16 @@ public class PrepareOrderActivity extends BaseActivity {
 
         mainPresenter = new CategoryPresenter(PrepareOrderActivity.this, mainContainer, optrionClicked);
         mainContainer.addView(mainPresenter.getView());
+        // Without a selected kid nothing can be loaded; onResume sends the user to the welcome
+        // screen.
+        if (KidManager.getSelectedKid() == null) {
+            return;
+        }
         getCategories();
         // Cart fetch comes before the listener is added, so the listener depends on the response
         // arriving after registration.
         CartManager.get(this).getCart();
-        CartManager.get(PrepareOrderActivity.this).addChangeListener(new CartManager.OnCartChange() {
+        cartChange = new CartManager.OnCartChange() {
             @Override
             public void onCartChange(Cart cart) {
                 mCart = cart;
@@ -102,14 +108,20 @@ public class PrepareOrderActivity extends BaseActivity {
                         break;
                 }
             }
-        });
+        };
+        CartManager.get(PrepareOrderActivity.this).addChangeListener(cartChange);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CartManager.get(this).removeChangeListener(cartChange);
     }
 
     private void getCategories() {
         ProgressD.ShowProgressDialog(PrepareOrderActivity.this, R.string.loaging);
 
-        // Categories are requested for the selected kid; this throws if no kid is selected when
-        // the screen is created.
+        // Categories are requested for the selected kid, which onCreate has checked.
         ApiUtil.getServices(PrepareOrderActivity.this).getCategories(GsonHelper.getJsonMap("kid_id",KidManager.getSelectedKid().getId()))
                 .enqueue(new RetrofitCallBack<ArrayList<Category>>() {
                     @Override

@@ -166,8 +166,8 @@ public class UserActivity extends BaseActivity {
         email.setText(user.getEmail());
         phone.setText(user.getPhone());
         // The avatar shows the first letter of the name, colored from the whole name, so the same
-        // name always gets the same color; an empty name makes charAt(0) throw.
-        TextDrawable drawable = mDrawableBuilder.build(String.valueOf(user.getName().charAt(0)), mColorGenerator.getColor(user.getName()));
+        // name always gets the same color; an empty name gets the circle without a letter.
+        TextDrawable drawable = mDrawableBuilder.build(TextUtils.isEmpty(user.getName()) ? "" : String.valueOf(user.getName().charAt(0)), mColorGenerator.getColor(user.getName()));
         imageView.setImageDrawable(drawable);
         // The server gives a language code, which is mapped back to the display name used by the
         // picker.

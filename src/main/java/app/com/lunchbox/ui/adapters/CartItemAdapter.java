@@ -102,10 +102,10 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
                 public void click(View v) {
                     // the bound position goes stale once earlier rows are removed
                     int adapterPosition = viewHolder.getAdapterPosition();
-                    // The listener runs before the row leaves the list, and it runs even if the
-                    // holder has no position, so it may see an item that is never removed here.
-                    onItemDeleteClick.onDelete(itemsData);
+                    // A row already on its way out has no position, so a second tap deletes
+                    // nothing; otherwise the listener runs before the row leaves the list.
                     if (adapterPosition != RecyclerView.NO_POSITION) {
+                        onItemDeleteClick.onDelete(itemsData);
                         // Removing by position rather than by object keeps the list and the
                         // animation in step when equal items appear twice.
                         itemList.remove(adapterPosition);

@@ -71,7 +71,8 @@ public class KidsAdapter extends RecyclerView.Adapter<KidsAdapter.ViewHolder> {
         } else {
 
             // The color is derived from the full name, so the same name always gets the same badge
-            // color.
+            // color. A load still running for the row's earlier kid must not replace it.
+            Glide.clear(holder.KidImage);
             TextDrawable drawable = mDrawableBuilder.build(String.valueOf(kid.getName().charAt(0)), mColorGenerator.getColor(kid.getName()));
             holder.KidImage.setImageDrawable(drawable);
 

@@ -54,9 +54,8 @@ public class  NotificationAdapter extends RecyclerView.Adapter<NotificationAdapt
 
         holder.msg.setText(obj.getText());
         if (!DateUtil.isToday(obj.getDate())) {
-            // "hh" is a 12-hour field with no AM/PM marker, so older times like 14:05 appear as
-            // 02:05.
-            holder.date.setText(DateUtil.formatDateToView(obj.getDate(), "dd/MM hh:mm"));
+            // "hh" is a 12-hour field, so the AM/PM marker follows it: 14:05 appears as 02:05 PM.
+            holder.date.setText(DateUtil.formatDateToView(obj.getDate(), "dd/MM hh:mm a"));
         } else {
 
             // Today's time is parsed from the raw date string and shown in AM/PM form.

@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 public class AnimatedPreogressDialog extends AlertDialog {
     private CharSequence message;
     private TextView textView;
+    private Thread splashTimer;
 
     protected AnimatedPreogressDialog(@NonNull Context context) {
         super(context);
@@ -47,6 +48,15 @@ public class AnimatedPreogressDialog extends AlertDialog {
         super.onStart();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The dots thread ends with the dialog.
+        if (splashTimer != null) {
+            splashTimer.interrupt();
+        }
+    }
+
     private void setText(CharSequence text) {
 
 
@@ -68,9 +78,9 @@ public class AnimatedPreogressDialog extends AlertDialog {
         // shows three, then it pauses an extra 500 ms and restarts, so each cycle is about 1.6
         // seconds.
         if (message != null && message.toString().contains("Loading")) {
-            // This thread loops until interrupted and nothing here interrupts it, so it keeps
-            // posting text updates after the dialog is dismissed.
-            Thread splashTimer = new Thread() {
+            // This thread loops until interrupted; onStop interrupts it when the dialog is
+            // dismissed.
+            splashTimer = new Thread() {
                 @Override
                 public void run() {
                     int splashTime = 0;

@@ -208,6 +208,14 @@ public class BalanceDialog extends Dialog {
                 GeneralViews.Toast(getContext(), R.string.cardUsed, 0);
                 dismiss();
             }
+
+            @Override
+            public void onFailure(Call<Message> call, Throwable t) {
+                super.onFailure(call, t);
+                // Any other failure gives the enter button back for another try.
+                enter.setVisibility(View.VISIBLE);
+                Loading.setVisibility(View.GONE);
+            }
         });
     }
 

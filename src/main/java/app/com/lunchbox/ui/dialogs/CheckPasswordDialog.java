@@ -104,7 +104,10 @@ public class CheckPasswordDialog extends Dialog {
             @Override
             public void onAction(int action) {
                 // 1 signals a correct password
-                // Listeners of earlier checks stay registered, so only the showing dialog answers.
+                // Each check's listener leaves once it has its answer, and a closed dialog does
+                // not answer.
+                if(action==1)
+                    SettingsManager.get(getContext()).removeChangeListener(this);
                 if(action==1 && isShowing()) {
                     // A correct password with "remember" ticked calls addTimeLimit, which can let
                     // later show() calls skip the prompt.
@@ -118,6 +121,7 @@ public class CheckPasswordDialog extends Dialog {
 
             @Override
             public void onFailure() {
+                SettingsManager.get(getContext()).removeChangeListener(this);
                 if (!isShowing())
                     return;
                 Loading.setVisibility(View.GONE);

@@ -14,6 +14,7 @@ public class ProgressD {
     private static AnimatedPreogressDialog mProgressDialog;
     private static final int MaxTime = 40000;
     private static int showCount=0;
+    private static Handler timeout;
 
     public static void ShowProgress(Activity nContext) {
 
@@ -48,8 +49,10 @@ public class ProgressD {
                 }
             });
 
-            // Safety timeout: close the dialog if it is still showing after MaxTime
-            new Handler().postDelayed(new Runnable() {
+            // Safety timeout: close the dialog if it is still showing after MaxTime, and forget
+            // the shows whose hide never came. A hide that closes the dialog cancels it.
+            timeout = new Handler();
+            timeout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -57,6 +60,7 @@ public class ProgressD {
                         try {
                             mProgressDialog.dismiss();
                             mProgressDialog = null;
+                            showCount = 0;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -73,6 +77,7 @@ public class ProgressD {
             if (mProgressDialog != null && showCount<1 ) {
                 mProgressDialog.dismiss();
                 mProgressDialog = null;
+                timeout.removeCallbacksAndMessages(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -77,7 +77,8 @@ public class KidItemMainHolder extends RecyclerView.ViewHolder {
                     });
         } else {
             // The colour is derived from the whole name, so the same name keeps the same colour
-            // across rows.
+            // across rows. A load still running for the row's earlier kid must not replace it.
+            Glide.clear(kidImg);
             TextDrawable drawable = mDrawableBuilder.build(String.valueOf(kid.getName().charAt(0)), mColorGenerator.getColor(kid.getName()));
             kidImg.setImageDrawable(drawable);
 

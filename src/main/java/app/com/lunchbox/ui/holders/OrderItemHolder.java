@@ -87,6 +87,8 @@ public class OrderItemHolder extends RecyclerView.ViewHolder {
 
         } else {
             // The fallback uses the first letter of the kid's name, so an empty name would throw.
+            // A load still running for the row's earlier order must not replace it.
+            Glide.clear(kidImg);
             TextDrawable drawable = mDrawableBuilder.build(String.valueOf(item.getKidName().charAt(0)), ColorGenerator.MATERIAL.getColor(item.getKidName()));
 
 

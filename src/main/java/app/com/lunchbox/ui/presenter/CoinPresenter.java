@@ -42,6 +42,9 @@ public class CoinPresenter {
     private String data;
     private TextView coins;
     private Cart mCart;
+    private CartManager.OnCartChange cartChange;
+    private OnSelectKidChange kidChange;
+    private SettingsManager.OnSettingsChange balanceChange;
 
     public CoinPresenter(BaseActivity context, ViewGroup parent) {
         mContext = context;
@@ -54,10 +57,11 @@ public class CoinPresenter {
         coins = (TextView) view.findViewById(R.id.coins);
         // The badge starts hidden until updateCart sees a non-empty cart.
         hasItem.setVisibility(View.GONE);
-        // Draws the current kid and balance before the listeners below are registered.
+        // Draws the current kid, balance and cart before the listeners below are registered.
         swapData();
+        updateCart();
 
-        CartManager.get(context).addChangeListener(new CartManager.OnCartChange() {
+        cartChange = new CartManager.OnCartChange() {
             @Override
             public void onAction(int action) {
 
@@ -68,15 +72,26 @@ public class CoinPresenter {
                 // Only cart changes refresh the badge; onAction events are ignored.
                 updateCart();
             }
-        });
-        KidManager.get(mContext).addSelectedChangeListener(new OnSelectKidChange() {
+        };
+        CartManager.get(context).addChangeListener(cartChange);
+        kidChange = new OnSelectKidChange() {
             @Override
             public void onKidChange() {
-                // Changing the kid redraws the avatar and balance, and also registers another
-                // settings listener.
+                // Changing the kid redraws the avatar and balance, and replaces the settings
+                // listener.
                 swapData();
             }
-        });
+        };
+        KidManager.get(mContext).addSelectedChangeListener(kidChange);
+    }
+
+    /**
+     * Takes the header's listeners off the shared managers; its screen calls this when destroyed.
+     */
+    public void removeListeners() {
+        CartManager.get(mContext).removeChangeListener(cartChange);
+        KidManager.get(mContext).removeSelectListener(kidChange);
+        SettingsManager.get(mContext).removeChangeListener(balanceChange);
     }
 
     public View getView() {
@@ -121,6 +136,8 @@ public class CoinPresenter {
                         });
 
             }else {
+                // A load still running for the previous kid must not replace the letter.
+                Glide.clear(kidImg);
                 TextDrawable.IBuilder mDrawableBuilder = TextDrawable.builder().round();
                 ColorGenerator mColorGenerator = ColorGenerator.MATERIAL;
                 TextDrawable drawable = mDrawableBuilder.build(String.valueOf(KidManager.getSelectedKid().getName().charAt(0)), mColorGenerator.getColor(KidManager.getSelectedKid().getName()));
@@ -134,8 +151,9 @@ public class CoinPresenter {
         }else {
             SettingsManager.get(mContext).getBalanceApi();
         }
-        // A new listener is added on every call, so repeated kid changes pile up listeners.
-        SettingsManager.get(mContext).addChangeListener(new SettingsManager.OnSettingsChange() {
+        // The listener of an earlier call is replaced, so there is one per header.
+        SettingsManager.get(mContext).removeChangeListener(balanceChange);
+        balanceChange = new SettingsManager.OnSettingsChange() {
             @Override
             public void onAction(int action) {
                 // action 5: balance loaded
@@ -149,7 +167,8 @@ public class CoinPresenter {
             public void onFailure() {
 
             }
-        });
+        };
+        SettingsManager.get(mContext).addChangeListener(balanceChange);
     }
 
     /**

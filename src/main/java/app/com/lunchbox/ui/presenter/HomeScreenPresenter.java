@@ -1,6 +1,7 @@
 package app.com.lunchbox.ui.presenter;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -76,8 +77,8 @@ public class HomeScreenPresenter {
             });
         }
 
-        // Moves the arrow 10 pixels down. Combined with the infinite repeat, this gives the
-        // bounce.
+        // Moves the arrow 10 pixels down. Combined with the infinite reversing repeat, this gives
+        // the bounce.
         ObjectAnimator translateY = ObjectAnimator.ofFloat(arraw, "translationY",
                 10);
         translateY.setDuration(900);
@@ -85,6 +86,7 @@ public class HomeScreenPresenter {
         translateY.reverse();
         translateY.setInterpolator(new AccelerateInterpolator());
         translateY.setRepeatCount(Animation.INFINITE);
+        translateY.setRepeatMode(ValueAnimator.REVERSE);
         translateY.start();
 
 

@@ -221,8 +221,10 @@ public class LoginPresenter {
 
           // Facebook account not registered yet: continue on the sign-up screen
           if (response.getMessage().getCode() == 104) {
-            // Other failure codes end silently, apart from hiding the progress dialog below.
             mContext.switch2SignUp(user);
+          } else {
+            // Other failure codes show the server's message.
+            GeneralViews.ErrorToast(mContext, response.getMessage().getMessage(), 0);
           }
         }
         // The dialog is hidden after the branch, so it also closes when the code is 104 and the
@@ -236,11 +238,10 @@ public class LoginPresenter {
         ProgressD.HideProgressDialog();
       }
 
-      // A 406 leaves the progress dialog showing, because nothing here hides it.
       @Override
       public void onCode_406(Call<Token> call, Throwable t) {
 
-
+        ProgressD.HideProgressDialog();
       }
 
       @Override

@@ -249,6 +249,10 @@ public class SignupPresenter {
             Password.setError(response.getMessage().getMessage());
             Password.requestFocus();
           }
+          // Codes with no field mapping show the server's message.
+          if (response.getMessage().getCode() != 104 && response.getMessage().getCode() != 105) {
+            GeneralViews.ErrorToast(mContext, response.getMessage().getMessage(), 0);
+          }
         }
         // Hidden after the branch, so it also closes on codes with no field mapping.
         ProgressD.HideProgressDialog();
@@ -261,11 +265,10 @@ public class SignupPresenter {
         ProgressD.HideProgressDialog();
       }
 
-      // A 406 leaves the progress dialog open.
       @Override
       public void onCode_406(Call<Token> call, Throwable t) {
 
-
+        ProgressD.HideProgressDialog();
       }
 
       @Override

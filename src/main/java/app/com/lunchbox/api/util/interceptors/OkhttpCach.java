@@ -23,6 +23,7 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.ByteString;
 
 /**
  * Interceptor that saves each response body to a file under the app cache dir and replays it when
@@ -35,7 +36,7 @@ public class OkhttpCach implements Interceptor {
 
     public OkhttpCach(Context context) {
         this.context = context;
-        // Files live under <cacheDir>/http/, named from the request URL.
+        // Files live under <cacheDir>/http/, named by the MD5 of the whole request URL.
         cachPath = context.getCacheDir().getPath() + "/http/";
         Utils.checkAppFolder(cachPath);
     }
@@ -46,7 +47,7 @@ public class OkhttpCach implements Interceptor {
         Request request = chain.request();
 
 
-        String url = request.url().toString().split("\\?")[0].replaceAll("[^a-zA-Z]+", "");
+        String url = ByteString.encodeUtf8(request.url().toString()).md5().hex();
 
         Response response;
         // The cache is read only when offline and a file exists. Otherwise the request always goes
@@ -75,6 +76,8 @@ public class OkhttpCach implements Interceptor {
                     // If the stored object cannot be read as a class, execution falls through to a
                     // network attempt.
                     e.printStackTrace();
+                } finally {
+                    in.close();
                 }
 
             }
@@ -106,6 +109,7 @@ public class OkhttpCach implements Interceptor {
                     reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -120,15 +124,21 @@ public class OkhttpCach implements Interceptor {
                 }
 
 
-                // Overwrites any earlier file for the same key. This happens whatever the response
-                // status is.
-                ObjectOutput out = new ObjectOutputStream(new FileOutputStream(new File(cachPath + url)));
-                out.writeObject(responseData);
+                // Overwrites any earlier file for the same key, but only with a successful answer.
+                if (responsetoCash.isSuccessful()) {
+                    ObjectOutput out = new ObjectOutputStream(new FileOutputStream(new File(cachPath + url)));
+                    out.writeObject(responseData);
 
-                out.close();
-                L.e("writeToCache", cachPath + url + "" + responsetoCash.toString());
+                    out.close();
+                    L.e("writeToCache", cachPath + url + "" + responsetoCash.toString());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed cache write is dropped, but a body that broke off while being read
+                // fails the call rather than being returned as complete.
+                if (response == responsetoCash) {
+                    throw e;
+                }
             }
         }
         return response;
