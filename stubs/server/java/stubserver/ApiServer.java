@@ -45,7 +45,7 @@ public class ApiServer {
     private static final String API = "/index.php/api/";
     private static final String GEO = "/index.php/app/getcountry";
 
-    static final String STORE_PASSWORD = "stubapi";
+    public static final String STORE_PASSWORD = "stubapi";
 
     private final HttpServer server;
     private final ExecutorService pool;
@@ -120,17 +120,6 @@ public class ApiServer {
         return trustStore;
     }
 
-    /** Points this JVM's proxy and trust settings at this server. */
-    public void useFromThisJvm() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(getPort()));
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(getTunnelPort()));
-        System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-    }
-
     public void stop() {
         server.stop(0);
         secure.stop(0);
@@ -151,7 +140,7 @@ public class ApiServer {
         Thread.currentThread().join();
     }
 
-    /** Makes a certificate for the app's hosts with the JDK's keytool and an HttpsServer that uses it. */
+    /** Makes a certificate for api.example with the JDK's keytool and an HttpsServer that uses it. */
     private void secure(HttpHandler handler) throws IOException {
         trustStore = File.createTempFile("stub-api", ".p12");
         trustStore.delete();
@@ -192,11 +181,6 @@ public class ApiServer {
                     int c = in.read();
                     if (c < 0) throw new IOException("closed before the CONNECT header ended");
                     head.append((char) c);
-                }
-                if (!head.toString().startsWith("CONNECT ")) {
-                    client.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-                    client.close();
-                    continue;
                 }
                 final Socket target = new Socket(InetAddress.getLoopbackAddress(), secure.getAddress().getPort());
                 client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));

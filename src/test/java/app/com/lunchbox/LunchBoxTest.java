@@ -66,7 +66,13 @@ public abstract class LunchBoxTest {
     public static synchronized ApiServer server() throws Exception {
         if (server == null) {
             server = ApiServer.start(0);
-            server.useFromThisJvm();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(server.getTunnelPort()));
+            System.setProperty("javax.net.ssl.trustStore", server.getTrustStore().getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", ApiServer.STORE_PASSWORD);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         }
         return server;
     }
