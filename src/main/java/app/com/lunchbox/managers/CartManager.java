@@ -3,7 +3,6 @@ package app.com.lunchbox.managers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
-import android.widget.Toast;
 
 import app.com.lunchbox.R;
 import app.com.lunchbox.api.ApiUtil;
@@ -116,7 +115,7 @@ public class CartManager {
 
             @Override
             public void onFailure(Call<Cart> call, Throwable t) {
-                GeneralViews.Toast(mContext, R.string.error, Toast.LENGTH_SHORT);
+                GeneralViews.Toast(mContext, R.string.error, 0);
             }
         });
     }
@@ -136,7 +135,7 @@ public class CartManager {
                         change.onAction(ACTION_ADD);
                     }
                 } else {
-                    GeneralViews.ErrorToast(mContext, response.getMessage(), Toast.LENGTH_SHORT);
+                    GeneralViews.ErrorToast(mContext, response.getMessage(), 0);
 
                     for (OnCartChange change : changes) {
                         change.onAction(ACTION_ADD_FAILED);
@@ -172,7 +171,7 @@ public class CartManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                GeneralViews.Toast(mContext, R.string.error, Toast.LENGTH_SHORT);
+                GeneralViews.Toast(mContext, R.string.error, 0);
             }
         });
     }
@@ -204,9 +203,9 @@ public class CartManager {
 
                 if (response.isSuccess()) {
                     getBalance();
-                    GeneralViews.Toast(mContext, R.string.orderChecked, Toast.LENGTH_SHORT);
+                    GeneralViews.Toast(mContext, R.string.orderChecked, 0);
                 } else {
-                    GeneralViews.ErrorToast(mContext, response.getMessage(), Toast.LENGTH_SHORT);
+                    GeneralViews.ErrorToast(mContext, response.getMessage(), 0);
                 }
             }
         });

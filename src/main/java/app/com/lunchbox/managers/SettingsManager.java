@@ -3,7 +3,6 @@ package app.com.lunchbox.managers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.Toast;
 
 import app.com.lunchbox.api.ApiUtil;
 import app.com.lunchbox.api.GsonHelper;
@@ -282,7 +281,7 @@ public class SettingsManager {
                 enqueue(new RetrofitCallBack<Message>() {
                     @Override
                     public void onSuccess(Call<Message> call, Message m) {
-                        GeneralViews.ErrorToast(mContext, m.getMessage(), Toast.LENGTH_SHORT);
+                        GeneralViews.ErrorToast(mContext, m.getMessage(), 0);
                     }
                 });
     }

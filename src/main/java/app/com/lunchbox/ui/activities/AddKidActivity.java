@@ -210,7 +210,7 @@ public class AddKidActivity extends BaseActivity implements KidManager.OnKidsCha
             if (firstKid) {
                 Intent mainIntent = new Intent(AddKidActivity.this, MainActivity.class);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mainIntent.putExtra("splash", true);
+                mainIntent.putExtra(MainActivity.SPLASH, true);
                 startActivity(mainIntent);
                 overridePendingTransition(0, 0);
             }

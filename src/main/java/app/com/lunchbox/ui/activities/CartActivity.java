@@ -143,8 +143,7 @@ public class CartActivity extends BaseActivity {
         cartChange = new CartManager.OnCartChange() {
             @Override
             public void onAction(int action) {
-                // 4: the cart was checked out
-                if(action == 4){
+                if(action == CartManager.ACTION_CHECKOUT){
                     Intent intent = new Intent(CartActivity.this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import app.com.lunchbox.R;
 import app.com.lunchbox.api.ApiUtil;
@@ -124,7 +123,7 @@ public class DefaultMealActivity extends KidBaseActivity {
         ApiUtil.getServices(this).removeDefault(GsonHelper.getJsonMap("kid_id", KidManager.getSelectedKid().getId())).enqueue(new RetrofitCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, ResponseBody response) {
-                GeneralViews.Toast(DefaultMealActivity.this, R.string.DefaultMealRemoved, Toast.LENGTH_SHORT);
+                GeneralViews.Toast(DefaultMealActivity.this, R.string.DefaultMealRemoved, 0);
 
                 finish();
 

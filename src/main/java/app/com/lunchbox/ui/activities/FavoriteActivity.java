@@ -93,13 +93,11 @@ public class FavoriteActivity extends BaseActivity implements SettingsManager.On
     @Override
     public void onAction(int action) {
 
-        // 6: a favourite order was added
-        if (action == 6) {
+        if (action == SettingsManager.ACTION_DELETEFav) {
             getFav();
         }
 
-        // 7: cart info requested
-        if (action == 7) {
+        if (action == SettingsManager.ACTION_ORDERFav) {
             CartManager.get(this).getCart();
             CartManager.get(this).addChangeListener(new CartManager.OnCartChange() {
                 @Override

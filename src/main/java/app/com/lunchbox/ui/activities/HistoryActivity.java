@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import app.com.lunchbox.R;
 import app.com.lunchbox.api.ApiUtil;
@@ -123,7 +122,7 @@ public class HistoryActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<ResponseBody> call, ResponseBody response) {
 
-                GeneralViews.Toast(HistoryActivity.this, R.string.orderCancled, Toast.LENGTH_SHORT);
+                GeneralViews.Toast(HistoryActivity.this, R.string.orderCancled, 0);
 
                 SettingsManager.get(HistoryActivity.this).getBalanceApi();
 

@@ -164,14 +164,13 @@ public class LimitsActivity extends KidBaseActivity {
         KidManager.get(this).setLimits(map);
 
         // Each save replaces the listener of an earlier one, and onDestroy removes it; the screen
-        // closes when the manager reports action 4.
+        // closes when the manager reports LIMITS_KID.
         KidManager.get(this).removeListener(limitsSaved);
         limitsSaved = new KidManager.OnKidsChange() {
             @Override
             public void onAction(int action) {
 
-                // action 4: limits were saved
-                if (action == 4) {
+                if (action == KidManager.LIMITS_KID) {
                     finish();
                 }
 

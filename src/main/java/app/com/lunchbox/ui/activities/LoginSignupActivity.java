@@ -150,7 +150,7 @@ public class LoginSignupActivity extends FacebookApiActivity implements EasyPerm
 
                 Intent mainIntent = new Intent(LoginSignupActivity.this, WelcomeActivity.class);
                 // The splash extra is read by WelcomeActivity.
-                mainIntent.putExtra("splash", true);
+                mainIntent.putExtra(MainActivity.SPLASH, true);
                 startActivity(mainIntent);
                 overridePendingTransition(0, 0);
                 finish();

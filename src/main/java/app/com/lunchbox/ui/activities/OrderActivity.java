@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import app.com.lunchbox.R;
 import app.com.lunchbox.api.ApiUtil;
@@ -163,7 +162,7 @@ public class OrderActivity extends BaseActivity {
                 .enqueue(new RetrofitCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, ResponseBody response) {
-                GeneralViews.Toast(OrderActivity.this, R.string.orderCancled, Toast.LENGTH_SHORT);
+                GeneralViews.Toast(OrderActivity.this, R.string.orderCancled, 0);
                 SettingsManager.get(OrderActivity.this).getBalanceApi();
                 finish();
             }
@@ -188,7 +187,7 @@ public class OrderActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<Order> call, Throwable t) {
                         super.onFailure(call, t);
-                        GeneralViews.Toast(OrderActivity.this, R.string.error, Toast.LENGTH_SHORT);
+                        GeneralViews.Toast(OrderActivity.this, R.string.error, 0);
                         finish();
                     }
                 });

@@ -96,14 +96,14 @@ public class PrepareOrderActivity extends BaseActivity {
 
             @Override
             public void onAction(int action) {
-                // Action 1 confirms a pending insert in the panel; action 3 clears the panel.
+                // ACTION_ADD confirms a pending insert in the panel; ACTION_CLEAR clears the panel.
                 // Other codes are ignored.
                 switch (action) {
-                    case 1:
+                    case CartManager.ACTION_ADD:
                         if (mCart != null)
                             cartPresenter.getItemAdapter().confirmAdd();
                         break;
-                    case 3:
+                    case CartManager.ACTION_CLEAR:
                         cartPresenter.swapData(null);
                         break;
                 }

@@ -88,11 +88,11 @@ public class SettingsActivity extends BaseActivity {
         ApiUtil.getServices(this).updatelang(GsonHelper.getJsonMap("lang", langcode)).enqueue(new RetrofitCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, ResponseBody response) {
-                // CLEAR_TOP with the "splash" extra brings MainActivity back to the top of the
+                // CLEAR_TOP with the SPLASH extra brings MainActivity back to the top of the
                 // stack, and finish removes this screen.
                 Intent mainIntent = new Intent(SettingsActivity.this, MainActivity.class);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mainIntent.putExtra("splash", true);
+                mainIntent.putExtra(MainActivity.SPLASH, true);
                 startActivity(mainIntent);
                 overridePendingTransition(0, 0);
                 finish();

@@ -116,7 +116,7 @@ public class UserActivity extends BaseActivity {
                 ProgressD.HideProgressDialog();
                 Intent mainIntent = new Intent(UserActivity.this, MainActivity.class);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mainIntent.putExtra("splash", true);
+                mainIntent.putExtra(MainActivity.SPLASH, true);
                 startActivity(mainIntent);
                 overridePendingTransition(0, 0);
                 finish();

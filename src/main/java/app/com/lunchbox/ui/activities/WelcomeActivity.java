@@ -68,9 +68,7 @@ public class WelcomeActivity extends AppCompatActivity implements KidManager.OnK
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WelcomeActivity.this, LoginSignupActivity.class);
-                // The "type" extra selects the mode in LoginSignupActivity: 1 for login, 2 for
-                // signup.
-                intent.putExtra("type", 1);
+                intent.putExtra(LoginSignupActivity.Type, LoginSignupActivity.LOGIN);
                 startActivity(intent);
             }
         });
@@ -78,7 +76,8 @@ public class WelcomeActivity extends AppCompatActivity implements KidManager.OnK
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WelcomeActivity.this, LoginSignupActivity.class);
-                intent.putExtra("type", 2);
+                intent.putExtra(LoginSignupActivity.Type, LoginSignupActivity.SIGNUP);
+
                 startActivity(intent);
             }
         });
@@ -99,7 +98,7 @@ public class WelcomeActivity extends AppCompatActivity implements KidManager.OnK
                     if (!KidManager.getKids().isEmpty()) {
                         Intent mainIntent = new Intent(WelcomeActivity.this, MainActivity.class);
                         mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        mainIntent.putExtra("splash", true);
+                        mainIntent.putExtra(MainActivity.SPLASH, true);
                         mainIntent.putExtras(WelcomeActivity.this.getIntent());
                         startActivity(mainIntent);
                         overridePendingTransition(0, 0);

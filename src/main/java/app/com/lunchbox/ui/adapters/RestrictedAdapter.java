@@ -67,13 +67,14 @@ public class RestrictedAdapter extends
         mContext = context;
         mCategories = categories;
 
-        // Settings change type 2 reloads the list through the hosting activity, so the context
-        // must be a RestrictedActivity or the cast fails.
+        // ACTION_CAT_REST reloads the list through the hosting activity, so the context must be a
+        // RestrictedActivity or the cast fails.
         SettingsManager.get(mContext).addChangeListener(new SettingsManager.OnSettingsChange() {
             @Override
-            public void onAction(int category) {
-                switch (category) {
-                    case 2:
+            public void onAction(int action) {
+                switch (action) {
+                    case SettingsManager.ACTION_CAT_REST:
+
                         ((RestrictedActivity) mContext).getRest();
                         break;
                 }

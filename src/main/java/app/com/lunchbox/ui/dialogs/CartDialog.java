@@ -157,10 +157,8 @@ public class CartDialog extends Dialog implements CartManager.OnCartChange {
     @Override
     public void onAction(int action) {
         switch (action) {
-            // Action 3 means the cart was cleared. The local copy is emptied before the dialog
-            // closes.
-            case 3:
-                // cart was cleared
+            // The local copy is emptied before the dialog closes.
+            case CartManager.ACTION_CLEAR:
                 mCart.setItems(new ArrayList<>());
                 adapter.clear();
                 dismiss();

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import app.com.lunchbox.R;
 import app.com.lunchbox.managers.SettingsManager;
@@ -103,12 +102,11 @@ public class CheckPasswordDialog extends Dialog {
         SettingsManager.get(getContext()).addChangeListener(new SettingsManager.OnSettingsChange() {
             @Override
             public void onAction(int action) {
-                // 1 signals a correct password
                 // Each check's listener leaves once it has its answer, and a closed dialog does
                 // not answer.
-                if(action==1)
+                if(action==SettingsManager.ACTION_CHECK_PASS)
                     SettingsManager.get(getContext()).removeChangeListener(this);
-                if(action==1 && isShowing()) {
+                if(action==SettingsManager.ACTION_CHECK_PASS && isShowing()) {
                     // A correct password with "remember" ticked calls addTimeLimit, which can let
                     // later show() calls skip the prompt.
                     if(remember.isChecked())
@@ -126,7 +124,7 @@ public class CheckPasswordDialog extends Dialog {
                     return;
                 Loading.setVisibility(View.GONE);
                 login.setVisibility(View.VISIBLE);
-                GeneralViews.Toast(getContext(), R.string.wrongpass, Toast.LENGTH_SHORT);
+                GeneralViews.Toast(getContext(), R.string.wrongpass, 0);
                 checkPassword.onCheckPassword(false);
             }
         });

@@ -145,7 +145,8 @@ public class CoinPresenter {
             }
 
         }
-        // With no cached balance, it is requested and the text is filled in when action 5 arrives.
+        // With no cached balance, it is requested and the text is filled in when ACTION_BALANCE
+        // arrives.
         if (SettingsManager.getBalance() != null){
             coins.setText(String.format("%s",SettingsManager.getBalance().getBalance().toString()));
         }else {
@@ -156,8 +157,7 @@ public class CoinPresenter {
         balanceChange = new SettingsManager.OnSettingsChange() {
             @Override
             public void onAction(int action) {
-                // action 5: balance loaded
-                if (action == 5) {
+                if (action == SettingsManager.ACTION_BALANCE) {
                     coins.setText(String.format("%s",SettingsManager.getBalance().getBalance().toString()));
 
                 }

@@ -17,6 +17,7 @@ import app.com.lunchbox.facebook.FacebookLogin;
 import app.com.lunchbox.managers.UserInfoManager;
 import app.com.lunchbox.module.User;
 import app.com.lunchbox.ui.activities.LoginSignupActivity;
+import app.com.lunchbox.ui.activities.MainActivity;
 import app.com.lunchbox.ui.activities.WelcomeActivity;
 import app.com.lunchbox.ui.dialogs.ForgetPasswordDialog;
 import app.com.lunchbox.ui.dialogs.ProgressD;
@@ -138,7 +139,7 @@ public class LoginPresenter {
           // CLEAR_TOP together with finish() keeps the login screen off the back stack after
           // sign-in.
           mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-          mainIntent.putExtra("splash", true);
+          mainIntent.putExtra(MainActivity.SPLASH, true);
           mContext.startActivity(mainIntent);
           mContext.overridePendingTransition(0, 0);
           mContext.finish();
@@ -211,7 +212,7 @@ public class LoginPresenter {
           user.setToken(response.getToken());
           UserInfoManager.get(mContext).setUser(user);
           Intent mainIntent = new Intent(mContext, WelcomeActivity.class);
-          mainIntent.putExtra("splash", true);
+          mainIntent.putExtra(MainActivity.SPLASH, true);
           mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           mContext.startActivity(mainIntent);
           mContext.overridePendingTransition(0, 0);

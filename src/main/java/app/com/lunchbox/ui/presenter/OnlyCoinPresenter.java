@@ -64,8 +64,8 @@ public class OnlyCoinPresenter {
 
   public void swapData() {
 
-    // With no cached balance, the text stays as inflated until the listener below receives action
-    // 5.
+    // With no cached balance, the text stays as inflated until the listener below receives
+    // ACTION_BALANCE.
     if (SettingsManager.getBalance() != null) {
       coins.setText(String.format("%s", SettingsManager.getBalance().getBalance().toString()));
     } else {
@@ -75,8 +75,7 @@ public class OnlyCoinPresenter {
     SettingsManager.get(mContext).addChangeListener(new SettingsManager.OnSettingsChange() {
       @Override
       public void onAction(int action) {
-        // action 5: balance has been refreshed
-        if (action == 5) {
+        if (action == SettingsManager.ACTION_BALANCE) {
           coins.setText(String.format("%s", SettingsManager.getBalance().getBalance().toString()));
         }
       }

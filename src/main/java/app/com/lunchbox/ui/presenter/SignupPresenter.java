@@ -18,6 +18,7 @@ import app.com.lunchbox.facebook.FacebookLogin;
 import app.com.lunchbox.managers.UserInfoManager;
 import app.com.lunchbox.module.User;
 import app.com.lunchbox.ui.activities.BaseActivity;
+import app.com.lunchbox.ui.activities.MainActivity;
 import app.com.lunchbox.ui.activities.WelcomeActivity;
 import app.com.lunchbox.ui.dialogs.ProgressD;
 import app.com.lunchbox.ui.views.GeneralViews;
@@ -174,7 +175,7 @@ public class SignupPresenter {
           data.setToken(response.getToken());
           UserInfoManager.get(mContext).setUser(data);
           Intent mainIntent = new Intent(mContext, WelcomeActivity.class);
-          mainIntent.putExtra("splash", true);
+          mainIntent.putExtra(MainActivity.SPLASH, true);
           mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           mContext.startActivity(mainIntent);
           mContext.overridePendingTransition(0, 0);
@@ -232,7 +233,7 @@ public class SignupPresenter {
           data.setToken(response.getToken());
           UserInfoManager.get(mContext).setUser(data);
           Intent mainIntent = new Intent(mContext, WelcomeActivity.class);
-          mainIntent.putExtra("splash", true);
+          mainIntent.putExtra(MainActivity.SPLASH, true);
           mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           mContext.startActivity(mainIntent);
           mContext.overridePendingTransition(0, 0);
