@@ -81,9 +81,9 @@ public abstract class LunchBoxTest {
     public void resetApp() throws Exception {
         server();
         setStatic(UserInfoManager.class, "INSTANCE", null);
-        setStatic(SettingsManager.class, "intst", null);
+        setStatic(SettingsManager.class, "instance", null);
         setStatic(SettingsManager.class, "mBalance", null);
-        setStatic(CartManager.class, "intst", null);
+        setStatic(CartManager.class, "instance", null);
         setStatic(CartManager.class, "mCart", null);
         setStatic(KidManager.class, "kids", null);
         setStatic(KidManager.class, "selectedKid", null);

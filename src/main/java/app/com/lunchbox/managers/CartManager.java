@@ -29,7 +29,7 @@ import retrofit2.Response;
 public class CartManager {
     private static List<OnCartChange> changes = new ArrayList<>();
     @SuppressLint("StaticFieldLeak")
-    private static CartManager intst;
+    private static CartManager instance;
     private Context mContext;
     private static Cart mCart;
     public final static int ACTION_ADD = 1;
@@ -49,10 +49,10 @@ public class CartManager {
      * should pass a long-lived context.
      */
     public static CartManager get(Context context) {
-        if (intst == null) {
-            intst = new CartManager(context);
+        if (instance == null) {
+            instance = new CartManager(context);
         }
-        return intst;
+        return instance;
     }
 
     public Cart getCurrentCart() {
@@ -84,7 +84,7 @@ public class CartManager {
     }
 
     public void getCart() {
-        final long mstart = System.currentTimeMillis();
+        final long start = System.currentTimeMillis();
         // Every cart call is scoped to the currently selected kid; getSelectedKid() can return
         // null when no kid was ever stored, which makes this line throw before any request is
         // sent.
@@ -94,8 +94,8 @@ public class CartManager {
             @Override
             public void onResponse(Call<Cart> call, Response<Cart> response) {
 
-                long mend2 = System.currentTimeMillis() - mstart;
-                Log.e("getCartTime", mend2 + " ");
+                long elapsed = System.currentTimeMillis() - start;
+                Log.e("getCartTime", elapsed + " ");
 
                 // response.body() is null on a non-2xx reply, so listeners can receive a null cart
                 // here and must handle it.
@@ -154,14 +154,14 @@ public class CartManager {
      */
     public void deleteItem(String itemId) {
 
-        final long mstart = System.currentTimeMillis();
+        final long start = System.currentTimeMillis();
         Call<ResponseBody> call = ApiUtil.getServices(mContext).removeitem(GsonHelper.getJsonMap("kid_id", KidManager.getSelectedKid().getId(), "id", itemId));
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                long mend = System.currentTimeMillis() - mstart;
-                Log.e("deleteItemTime", mend + " ");
+                long elapsed = System.currentTimeMillis() - start;
+                Log.e("deleteItemTime", elapsed + " ");
 
                 for (OnCartChange change : changes) {
                     change.onAction(ACTION_DELETE);

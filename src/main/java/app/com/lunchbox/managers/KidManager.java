@@ -101,12 +101,12 @@ public class KidManager {
         notifyKidsChange();
     }
 
-    public void addSelectedChangeListener(OnSelectKidChange onKidsChange) {
-        selectKidChanges.add(onKidsChange);
+    public void addSelectedChangeListener(OnSelectKidChange onSelectKidChange) {
+        selectKidChanges.add(onSelectKidChange);
     }
 
-    public void removeSelectListener(OnSelectKidChange onKidsChange) {
-        selectKidChanges.remove(onKidsChange);
+    public void removeSelectListener(OnSelectKidChange onSelectKidChange) {
+        selectKidChanges.remove(onSelectKidChange);
     }
 
     private void notifyKidsChange() {
@@ -183,8 +183,9 @@ public class KidManager {
      */
     public void setSelectedKid(int index) {
 
-        for (Kid selected : kids) {
-            selected.setSelected(false);
+        for (Kid kid : kids) {
+            kid.setSelected(false);
+
         }
         kids.get(index).setSelected(true);
         selectedKid = kids.get(index);

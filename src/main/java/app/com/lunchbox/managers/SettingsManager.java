@@ -27,7 +27,7 @@ import retrofit2.Call;
 public class SettingsManager {
     private static List<OnSettingsChange> changes = new ArrayList<>();
     @SuppressLint("StaticFieldLeak")
-    private static SettingsManager intst;
+    private static SettingsManager instance;
     private Context mContext;
 
     public final static int ACTION_CHECK_PASS = 1;
@@ -57,10 +57,10 @@ public class SettingsManager {
     }
 
     public static SettingsManager get(Context context) {
-        if (intst == null) {
-            intst = new SettingsManager(context);
+        if (instance == null) {
+            instance = new SettingsManager(context);
         }
-        return intst;
+        return instance;
     }
 
     public SettingsManager(Context ctx) {
@@ -168,8 +168,7 @@ public class SettingsManager {
      * Returns 0 when no timestamp was ever saved.
      */
     public long getTimeLimit() {
-        long s = getSharedPreferences().getLong(Limit, 0);
-        return s;
+        return getSharedPreferences().getLong(Limit, 0);
 
     }
 
@@ -178,12 +177,12 @@ public class SettingsManager {
      * stored, last is 0, so timeAgo is the whole epoch time and the result is true.
      */
     public boolean isTimeLimit() {
-        final long MINUTES = 30 * 60 * 1000;
+        final long THIRTY_MINUTES = 30 * 60 * 1000;
         long last = getTimeLimit();
         long timeAgo = System.currentTimeMillis() - last;
         //if > 30 min
-        L.e("isTimeLimit", timeAgo + " " + (timeAgo > MINUTES));
-        return timeAgo > MINUTES;
+        L.e("isTimeLimit", timeAgo + " " + (timeAgo > THIRTY_MINUTES));
+        return timeAgo > THIRTY_MINUTES;
     }
 
     public void setAppLang(String lang) {
@@ -246,8 +245,8 @@ public class SettingsManager {
     }
 
 
-    public void deleteFav(String ids) {
-        ApiUtil.getServices(mContext).deletefavourite(GsonHelper.getJsonMap("id", ids)).
+    public void deleteFav(String id) {
+        ApiUtil.getServices(mContext).deletefavourite(GsonHelper.getJsonMap("id", id)).
                 enqueue(new RetrofitCallBack<ResponseBody>() {
                     @Override
                     public void onSuccess(Call<ResponseBody> call, ResponseBody response) {
@@ -275,13 +274,14 @@ public class SettingsManager {
      * Sends the device's language code (for example "en") along with the email; the server's
      * message is shown as an error toast even when the request succeeds.
      */
-    public void forgetpassword(String s) {
+    public void forgetpassword(String email) {
         String lang = Locale.getDefault().getLanguage();
-        ApiUtil.getServices(mContext).forgetpassword(GsonHelper.getJsonMap("lang", lang, "email", s)).
+        ApiUtil.getServices(mContext).forgetpassword(GsonHelper.getJsonMap("lang", lang, "email", email)).
                 enqueue(new RetrofitCallBack<Message>() {
                     @Override
-                    public void onSuccess(Call<Message> call, Message m) {
-                        GeneralViews.ErrorToast(mContext, m.getMessage(), 0);
+                    public void onSuccess(Call<Message> call, Message response) {
+                        GeneralViews.ErrorToast(mContext, response.getMessage(), 0);
+
                     }
                 });
     }

@@ -80,10 +80,10 @@ public class UserInfoManager {
         editor.apply();
     }
 
-    public void setUserId(String token) {
+    public void setUserId(String userId) {
         SharedPreferences sp = this.getSharedPreferences();
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(USERID, token);
+        editor.putString(USERID, userId);
         editor.apply();
     }
 
@@ -93,8 +93,8 @@ public class UserInfoManager {
     public String getUserId() {
 
         SharedPreferences sp = this.getSharedPreferences();
-        String token = sp.getString(USERID, null);
-        return token;
+        String userId = sp.getString(USERID, null);
+        return userId;
     }
 
     public boolean isSignedIn() {
@@ -148,30 +148,30 @@ public class UserInfoManager {
         return isPurchase;
     }
 
-    public void setTerm(boolean purchased) {
+    public void setTerm(boolean agreed) {
         SharedPreferences sp = this.getSharedPreferences();
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(TERM, purchased);
+        editor.putBoolean(TERM, agreed);
         editor.apply();
     }
 
     public boolean isTermAgreed() {
         SharedPreferences sp = this.getSharedPreferences();
-        boolean isPurchase = sp.getBoolean(TERM, false);
-        return isPurchase;
+        boolean agreed = sp.getBoolean(TERM, false);
+        return agreed;
     }
 
-    public void setFeedOpen(boolean purchased) {
+    public void setFeedOpen(boolean open) {
         SharedPreferences sp = this.getSharedPreferences();
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(Feed, purchased);
+        editor.putBoolean(Feed, open);
         editor.apply();
     }
 
     public boolean isFeedOpen() {
         SharedPreferences sp = this.getSharedPreferences();
-        boolean isPurchase = sp.getBoolean(Feed, false);
-        return isPurchase;
+        boolean open = sp.getBoolean(Feed, false);
+        return open;
     }
 
     /**
@@ -198,10 +198,10 @@ public class UserInfoManager {
     /**
      * Stored under LAST_ID; this class offers no getter for it.
      */
-    public void setLastPostId(int purchased) {
+    public void setLastPostId(int lastPostId) {
         SharedPreferences sp = this.getSharedPreferences();
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt(LAST_ID, purchased);
+        editor.putInt(LAST_ID, lastPostId);
         editor.apply();
     }
 
@@ -214,7 +214,8 @@ public class UserInfoManager {
         Call<ResponseBody> responseBodyCall = ApiUtil.getServices(mContext).logout();
         responseBodyCall.enqueue(new RetrofitCallBack<ResponseBody>() {
             @Override
-            public void onSuccess(Call<ResponseBody> call, ResponseBody ResponseBody) {
+            public void onSuccess(Call<ResponseBody> call, ResponseBody response) {
+
 
                 FacebookLogin.logOut(mContext);
                 Intent mStartActivity = new Intent(mContext, WelcomeActivity.class);

@@ -134,8 +134,6 @@ public class LoginSignupActivity extends FacebookApiActivity implements EasyPerm
         ProgressD.ShowProgressDialog(LoginSignupActivity.this, R.string.loaging);
 
 
-        String s = "http://graph.facebook.com/" + user.getFbid() + "/picture?height=512&type=normal&width=512";
-
         ApiUtil.getServices(this).signupfb(user).enqueue(new RetrofitCallBack<Token>(){
 
             @Override

@@ -37,7 +37,7 @@ public class RestrictedAdapter extends
 
         public ViewHolder(View itemView) {
             super(itemView);
-            diable = (View) itemView.findViewById(R.id.disabled);
+            diable = itemView.findViewById(R.id.disabled);
             snapTextView = (CheckBox) itemView.findViewById(R.id.snapTextView);
             Loading = (ImageView) itemView.findViewById(R.id.Loading);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);

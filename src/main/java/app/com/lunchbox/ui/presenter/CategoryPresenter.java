@@ -32,7 +32,7 @@ public class CategoryPresenter {
 
     public CategoryPresenter(Activity context, ViewGroup parent, OnOptionClicked optrionClicked) {
         view = LayoutInflater.from(context).inflate(R.layout.category_view, parent,false);
-        mParent = (ViewGroup) parent;
+        mParent = parent;
         opteionClicked = optrionClicked;
         contentMain = (NestedScrollView) view.findViewById(R.id.content_main);
 

@@ -200,8 +200,6 @@ public class LoginPresenter {
 
     ProgressD.ShowProgressDialog(mContext, R.string.loaging);
 
-    String user_img = "http://graph.facebook.com/" + user.getFbid() + "/picture?height=512&type=normal&width=512";
-
 
     ApiUtil.getServices(mContext).signupfb(user).enqueue(new RetrofitCallBack<Token>() {
       @Override

@@ -162,8 +162,6 @@ public class SignupPresenter {
   public void signUp(final User user) {
     ProgressD.ShowProgressDialog(mContext, R.string.loaging);
 
-    String user_img = "http://graph.facebook.com/" + user.getFbid() + "/picture?height=512&type=normal&width=512";
-
     ApiUtil.getServices(mContext).signup(user).enqueue(new RetrofitCallBack<Token>() {
       @Override
       public void onSuccess(Call<Token> call, Token response) {
