@@ -45,12 +45,12 @@ public class IpCountry {
 
 
     }
-    public void call(final OnCountryCode countryCode) {
+    public void call(final OnCountryCode listener) {
         mServices.getCountry()
                 .enqueue(new RetrofitCallBack<CountryCodeRes>() {
                     @Override
                     public void onSuccess(Call<CountryCodeRes> call, CountryCodeRes response) {
-                        countryCode.onCountryCode(response.getCountryCode());
+                        listener.onCountryCode(response.getCountryCode());
                     }
                 });
     }

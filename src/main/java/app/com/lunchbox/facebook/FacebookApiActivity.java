@@ -81,7 +81,7 @@ public abstract class FacebookApiActivity extends BaseActivity implements OnFBCa
 
                     // The User carries both the app's own token from infoManager and the Facebook
                     // access token.
-                    app.com.lunchbox.module.User user = new app.com.lunchbox.module.User(fbId, name, email, infoManager.getToken(), mCurrentToken.getToken(), userLanguage);
+                    User user = new User(fbId, name, email, infoManager.getToken(), mCurrentToken.getToken(), userLanguage);
                     infoManager.setUser(user);
                     logUser(user);
 
@@ -103,7 +103,7 @@ public abstract class FacebookApiActivity extends BaseActivity implements OnFBCa
     /**
      * Empty hook for subclasses. It runs after the user is stored and before onLogin.
      */
-    public void logUser(app.com.lunchbox.module.User user) {
+    public void logUser(User user) {
     }
 
     @Override

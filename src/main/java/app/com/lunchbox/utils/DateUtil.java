@@ -20,24 +20,24 @@ public class DateUtil {
      * A string containing 'T' is read as the form with millis. Any other string is read as
      * "yyyy-MM-dd HH:mm:ss". Any failure, including a null input, returns "".
      */
-    public static String formateDate2View(String Date, boolean main) {
+    public static String formateDate2View(String date, boolean main) {
         try {
 
-            L.oldLog("checkIn.Date", Date);
+            L.oldLog("checkIn.Date", date);
             Date f;
-            if (Date.contains("T"))
-                f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").parse(Date);
+            if (date.contains("T"))
+                f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").parse(date);
             else
-                f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(Date);
+                f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date);
             // The result is relative text from getUnixTimeDifference, such as "5m ago", not a
             // formatted calendar date.
-            Date = formatDate(f);
-            L.oldLog("formated date Date", Date);
+            date = formatDate(f);
+            L.oldLog("formated date Date", date);
         } catch (Exception e) {
             e.printStackTrace();
-            Date = "";
+            date = "";
         }
-        return Date;
+        return date;
     }
 
 
@@ -61,25 +61,25 @@ public class DateUtil {
         return fromatted;
     }
 
-    public static String formateDate2Server(String Date) {
+    public static String formateDate2Server(String date) {
         SimpleDateFormat fromUser;
         SimpleDateFormat myFormat;
         try {
-            L.oldLog("checkIn.Date", Date);
+            L.oldLog("checkIn.Date", date);
             fromUser = new SimpleDateFormat("dd/MM/yyyy");
             myFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
             try {
                 // A ParseException leaves the input string unchanged. Only other exceptions, such
                 // as a null input, turn it into "".
-                Date = myFormat.format(fromUser.parse(Date));
+                date = myFormat.format(fromUser.parse(date));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Date = "";
+            date = "";
         }
-        return Date;
+        return date;
     }
 
 
@@ -110,20 +110,13 @@ public class DateUtil {
 
     /**
      * Shifts the date's wall-clock time from the device zone to "Israel" before taking seconds.
-     * The local ts is computed but not returned.
      */
     public static int GetUnixJorTime(Date date) {
         L.e("GetUnixJorTime", "Selected=" + date.toString());
-
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        long now = calendar.getTimeInMillis();
-        int ts = (int) (now / 1000);
         Date jorD = GetEESTDate(date);
         L.e("GetUnixJorTime", "jorD=" + date.toString());
 
-        int ts2 = (int) (jorD.getTime() / 1000);
-        return ts2;
+        return (int) (jorD.getTime() / 1000);
     }
 
     public static Date GetDefultDate(int unixSeconds) {

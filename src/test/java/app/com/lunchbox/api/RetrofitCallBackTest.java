@@ -53,9 +53,10 @@ public class RetrofitCallBackTest extends LunchBoxTest {
         }
 
         @Override
-        public void onCode_4010(Call<T> call, Throwable t) {
+        public void onCode_410(Call<T> call, Throwable t) {
             calls.add("410");
-            super.onCode_4010(call, t);
+            super.onCode_410(call, t);
+
         }
     }
 

@@ -13,7 +13,7 @@ public class Balance {
         return balance == null ? 0:balance;
     }
 
-    public void Integer(Integer balance) {
+    public void setBalance(Integer balance) {
         this.balance = balance;
     }
 }

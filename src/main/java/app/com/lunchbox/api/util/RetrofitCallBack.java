@@ -65,7 +65,7 @@ public abstract class RetrofitCallBack<T> implements Callback<T> {
                 break;
             }
             case HttpStatusCodes.CODE_410: {
-                onCode_4010(call, t);
+                onCode_410(call, t);
                 break;
             }
             case HttpStatusCodes.CODE_411: {
@@ -201,10 +201,7 @@ public abstract class RetrofitCallBack<T> implements Callback<T> {
 
     }
 
-    /**
-     * Handles 410 despite its name. Subclasses must override it under this exact name.
-     */
-    public void onCode_4010(Call<T> call, Throwable t) {
+    public void onCode_410(Call<T> call, Throwable t) {
         onFailure(call, t);
 
     }

@@ -47,19 +47,19 @@ public class OkhttpCach implements Interceptor {
         Request request = chain.request();
 
 
-        String url = ByteString.encodeUtf8(request.url().toString()).md5().hex();
+        String cacheKey = ByteString.encodeUtf8(request.url().toString()).md5().hex();
 
         Response response;
         // The cache is read only when offline and a file exists. Otherwise the request always goes
         // to the network.
         if (!Utils.isInternetAvailable()) {
 
-            if (Utils.isFileExiest(cachPath + url)) {
+            if (Utils.isFileExiest(cachPath + cacheKey)) {
                 ObjectInputStream in =
-                        new ObjectInputStream(new FileInputStream(new File(cachPath + url)));
+                        new ObjectInputStream(new FileInputStream(new File(cachPath + cacheKey)));
                 try {
                     String cashedData = (String) in.readObject();
-                    L.e("ReadedFromCache",cachPath+url+cashedData.toString());
+                    L.e("ReadedFromCache",cachPath+cacheKey+cashedData);
 
 
                     // Builds a synthetic 200 "ok" JSON response. The original status and content
@@ -126,11 +126,11 @@ public class OkhttpCach implements Interceptor {
 
                 // Overwrites any earlier file for the same key, but only with a successful answer.
                 if (responsetoCash.isSuccessful()) {
-                    ObjectOutput out = new ObjectOutputStream(new FileOutputStream(new File(cachPath + url)));
+                    ObjectOutput out = new ObjectOutputStream(new FileOutputStream(new File(cachPath + cacheKey)));
                     out.writeObject(responseData);
 
                     out.close();
-                    L.e("writeToCache", cachPath + url + "" + responsetoCash.toString());
+                    L.e("writeToCache", cachPath + cacheKey + responsetoCash);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
