@@ -78,8 +78,8 @@ public class ConditionsActivity extends KidBaseActivity {
                 // example, if the kid is organic-only now, 0 is sent.
                 organicCb.setChecked(!KidManager.getSelectedKid().IsOrganicOnly());
 
-                int i = KidManager.getSelectedKid().IsOrganicOnly() ? 0 : 1;
-                KidManager.get(ConditionsActivity.this).setOrganic(i);
+                int organicOnly = KidManager.getSelectedKid().IsOrganicOnly() ? 0 : 1;
+                KidManager.get(ConditionsActivity.this).setOrganic(organicOnly);
             }
         });
 

@@ -162,7 +162,6 @@ public class DefaultMealActivity extends KidBaseActivity {
                     // With no default meal, items left from a previously selected kid are cleared.
                     // The server's message is shown in their place.
                     entities.clear();
-                    entities.addAll(new ArrayList<CartItem>());
                     adapter.notifyDataSetChanged();
                     NoRes.setText(response.getMessage());
 

@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity
         HomeScreenPresenter homeScreenPresenter = new HomeScreenPresenter(MainActivity.this, mainContainer);
         mainContainer.addView(homeScreenPresenter.getView());
         // User load runs after the header views are bound, since its callback writes into them.
-        getUser_2();
+        fetchUser();
         String token = FirebaseInstanceId.getInstance().getToken();
         // An empty or null token is not stored, so a previously saved token is kept until a real
         // one arrives.
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity
      * Fetches the user, fills the header, then asks for the notification count; the count request
      * starts only after the user call succeeds.
      */
-    private void getUser_2() {
+    private void fetchUser() {
         ApiUtil.getServices(this).getUser()
                 .enqueue(new RetrofitCallBack<User>() {
                     @Override

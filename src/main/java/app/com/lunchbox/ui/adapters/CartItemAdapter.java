@@ -61,9 +61,9 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
 
     private List<CartItem> itemList;
 
-    public CartItemAdapter(Context context, List<CartItem> apps, OnItemDeleteClick onItemDeleteClick) {
+    public CartItemAdapter(Context context, List<CartItem> items, OnItemDeleteClick onItemDeleteClick) {
         this.mContext = context;
-        this.itemList = apps;
+        this.itemList = items;
         this.onItemDeleteClick = onItemDeleteClick;
     }
 

@@ -29,8 +29,8 @@ public class  NotificationAdapter extends RecyclerView.Adapter<NotificationAdapt
 
 
 
-    public NotificationAdapter(ArrayList<NotificationObj> mKids, Context mContext) {
-        this.notificationObjs = mKids;
+    public NotificationAdapter(ArrayList<NotificationObj> notifications, Context mContext) {
+        this.notificationObjs = notifications;
         this.mContext = mContext;
         mDrawableBuilder = TextDrawable.builder().round();
 
@@ -45,21 +45,21 @@ public class  NotificationAdapter extends RecyclerView.Adapter<NotificationAdapt
 
     @Override
     public void onBindViewHolder(NotificationAdapter.ViewHolder holder, int position) {
-        NotificationObj obj = notificationObjs.get(position);
+        NotificationObj notification = notificationObjs.get(position);
 
 
         // Every row uses the same icon regardless of notification content.
         int res = R.drawable.ic_event;
         holder.nImage.setImageResource(res);
 
-        holder.msg.setText(obj.getText());
-        if (!DateUtil.isToday(obj.getDate())) {
+        holder.msg.setText(notification.getText());
+        if (!DateUtil.isToday(notification.getDate())) {
             // "hh" is a 12-hour field, so the AM/PM marker follows it: 14:05 appears as 02:05 PM.
-            holder.date.setText(DateUtil.formatDateToView(obj.getDate(), "dd/MM hh:mm a"));
+            holder.date.setText(DateUtil.formatDateToView(notification.getDate(), "dd/MM hh:mm a"));
         } else {
 
             // Today's time is parsed from the raw date string and shown in AM/PM form.
-            holder.date.setText(DateUtil.parseTimeAMPM(DateUtil.String2Date(obj.getDate())));
+            holder.date.setText(DateUtil.parseTimeAMPM(DateUtil.String2Date(notification.getDate())));
 
         }
     }

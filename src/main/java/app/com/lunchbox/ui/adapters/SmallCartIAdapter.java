@@ -42,9 +42,9 @@ public class SmallCartIAdapter extends RecyclerView.Adapter<SmallCartIAdapter.Vi
     private final View.OnClickListener listener;
 
 
-    public SmallCartIAdapter(Context context, List<CartItem> apps, View.OnClickListener listener) {
+    public SmallCartIAdapter(Context context, List<CartItem> items, View.OnClickListener listener) {
         this.mContext = context;
-        this.itemList = apps;
+        this.itemList = items;
         this.listener = listener;
     }
 

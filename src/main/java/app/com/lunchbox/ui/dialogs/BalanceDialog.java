@@ -224,7 +224,7 @@ public class BalanceDialog extends Dialog {
      * failing field, so at most one error shows at a time.
      */
     private boolean validate() {
-        boolean z = false;
+        boolean valid = false;
         String sf1 = f1.getText().toString();
         String sf2 = f2.getText().toString();
         String sf3 = f3.getText().toString();
@@ -242,9 +242,9 @@ public class BalanceDialog extends Dialog {
         } else if (sf3.length() != 4) {
             f3.setError(getContext().getString(R.string.mustbe4));
         } else {
-            z = true;
+            valid = true;
         }
 
-        return z;
+        return valid;
     }
 }

@@ -60,16 +60,16 @@ public class CheckPasswordDialog extends Dialog {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = Password.getText().toString();
+                String password = Password.getText().toString();
                 // An empty field never reaches SettingsManager; it only sets the "required" error.
-                if (TextUtils.isEmpty(s))
+                if (TextUtils.isEmpty(password))
                     Password.setError(getContext().getString(R.string.required));
                 else {
                     // Hides the button while the check runs so it cannot be sent twice; only
                     // onFailure shows it again.
                     Loading.setVisibility(View.VISIBLE);
                     login.setVisibility(View.GONE);
-                    checkPassWord(s);
+                    checkPassWord(password);
                 }
             }
         });
@@ -98,7 +98,7 @@ public class CheckPasswordDialog extends Dialog {
      * Registers a settings listener, then starts the check, so the result always arrives at a
      * listener already in place.
      */
-    private void checkPassWord(String s) {
+    private void checkPassWord(String password) {
         SettingsManager.get(getContext()).addChangeListener(new SettingsManager.OnSettingsChange() {
             @Override
             public void onAction(int action) {
@@ -128,12 +128,12 @@ public class CheckPasswordDialog extends Dialog {
                 checkPassword.onCheckPassword(false);
             }
         });
-        SettingsManager.get(getContext()).checkPassWord(s);
+        SettingsManager.get(getContext()).checkPassWord(password);
     }
 
 
     public interface OnCheckPassword {
-        void onCheckPassword(boolean bool);
+        void onCheckPassword(boolean isValid);
     }
 
 }

@@ -59,13 +59,13 @@ public class ForgetPasswordDialog extends Dialog {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = Password.getText().toString();
-                if (TextUtils.isEmpty(s))
+                String email = Password.getText().toString();
+                if (TextUtils.isEmpty(email))
                     Password.setError(getContext().getString(R.string.required));
                 else {
                     Loading.setVisibility(View.VISIBLE);
                     login.setVisibility(View.GONE);
-                    forgetpassword(s);
+                    forgetpassword(email);
                 }
             }
         });
@@ -77,8 +77,8 @@ public class ForgetPasswordDialog extends Dialog {
      * The dialog closes after 1000 ms whatever the request does, because no result callback is
      * registered here.
      */
-    private void forgetpassword(String s) {
-        SettingsManager.get(getContext()).forgetpassword(s);
+    private void forgetpassword(String email) {
+        SettingsManager.get(getContext()).forgetpassword(email);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -29,7 +29,7 @@ public class ProgressD {
 
     }
 
-    public static void ShowProgressDialog(final Activity nContext, final int mass) {
+    public static void ShowProgressDialog(final Activity nContext, final int messageRes) {
         // Counts every call, even one that shows nothing, so a hide must pair with each show.
         showCount++;
         // A call while a dialog is already showing makes no second dialog and starts no second
@@ -40,7 +40,7 @@ public class ProgressD {
                 public void run() {
                     try {
                         mProgressDialog = new AnimatedPreogressDialog(nContext);
-                        mProgressDialog.setMessage(nContext.getResources().getString(mass));
+                        mProgressDialog.setMessage(nContext.getResources().getString(messageRes));
                         mProgressDialog.setCancelable(false);
                         mProgressDialog.show();
                     } catch (Exception e) {

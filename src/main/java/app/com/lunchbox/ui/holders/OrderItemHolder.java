@@ -79,9 +79,9 @@ public class OrderItemHolder extends RecyclerView.ViewHolder {
                     .into(new BitmapImageViewTarget(kidImg) {
                         @Override
                         protected void setResource(Bitmap resource) {
-                            RoundedBitmapDrawable skinnyIcon = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
-                            skinnyIcon.setCircular(true);
-                            kidImg.setImageDrawable(skinnyIcon);
+                            RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
+                            circularBitmapDrawable.setCircular(true);
+                            kidImg.setImageDrawable(circularBitmapDrawable);
                         }
                     });
 
@@ -131,10 +131,10 @@ public class OrderItemHolder extends RecyclerView.ViewHolder {
 
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(MenuItem menuItemitem) {
-                if (menuItemitem.getItemId()==R.id.cancel_order)
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                if (menuItem.getItemId()==R.id.cancel_order)
                     mContext.cancelOrder(item.getId());
-                if (menuItemitem.getItemId()==R.id.orderNow)
+                if (menuItem.getItemId()==R.id.orderNow)
                     mContext.order(item.getId());
 
                 return false;

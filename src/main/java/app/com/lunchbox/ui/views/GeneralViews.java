@@ -94,12 +94,12 @@ public class GeneralViews {
      */
     public static void ErrorToast(Context context, String str, int img) {
         View layout = LayoutInflater.from(context).inflate( R.layout.toast, null, false);
-        LinearLayout bgat = (LinearLayout) layout.findViewById(R.id.toast_layout_root);
-        bgat.setBackground(context.getResources().getDrawable(R.drawable.err_dialog_bg));
+        LinearLayout toastRoot = (LinearLayout) layout.findViewById(R.id.toast_layout_root);
+        toastRoot.setBackground(context.getResources().getDrawable(R.drawable.err_dialog_bg));
         // The padding is given in dp and converted to pixels so it looks the same size on every
         // screen density.
         int padding = ImageUtils.dpToPx(context, 23);
-        bgat.setPadding(padding, padding, padding, padding);
+        toastRoot.setPadding(padding, padding, padding, padding);
         Animation animation = AnimationUtils.loadAnimation(context,  R.anim.badge);
         animation.setStartOffset(0);
         layout.startAnimation(animation);
