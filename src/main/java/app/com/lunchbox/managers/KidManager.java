@@ -185,7 +185,6 @@ public class KidManager {
 
         for (Kid kid : kids) {
             kid.setSelected(false);
-
         }
         kids.get(index).setSelected(true);
         selectedKid = kids.get(index);

@@ -281,7 +281,6 @@ public class SettingsManager {
                     @Override
                     public void onSuccess(Call<Message> call, Message response) {
                         GeneralViews.ErrorToast(mContext, response.getMessage(), 0);
-
                     }
                 });
     }

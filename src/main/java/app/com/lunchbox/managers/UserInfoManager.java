@@ -216,7 +216,6 @@ public class UserInfoManager {
             @Override
             public void onSuccess(Call<ResponseBody> call, ResponseBody response) {
 
-
                 FacebookLogin.logOut(mContext);
                 Intent mStartActivity = new Intent(mContext, WelcomeActivity.class);
                 int mPendingIntentId = 123456;

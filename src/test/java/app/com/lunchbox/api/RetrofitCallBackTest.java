@@ -56,7 +56,6 @@ public class RetrofitCallBackTest extends LunchBoxTest {
         public void onCode_410(Call<T> call, Throwable t) {
             calls.add("410");
             super.onCode_410(call, t);
-
         }
     }
 

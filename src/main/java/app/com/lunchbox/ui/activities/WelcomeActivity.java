@@ -77,7 +77,6 @@ public class WelcomeActivity extends AppCompatActivity implements KidManager.OnK
             public void onClick(View v) {
                 Intent intent = new Intent(WelcomeActivity.this, LoginSignupActivity.class);
                 intent.putExtra(LoginSignupActivity.Type, LoginSignupActivity.SIGNUP);
-
                 startActivity(intent);
             }
         });

@@ -74,7 +74,6 @@ public class RestrictedAdapter extends
             public void onAction(int action) {
                 switch (action) {
                     case SettingsManager.ACTION_CAT_REST:
-
                         ((RestrictedActivity) mContext).getRest();
                         break;
                 }
